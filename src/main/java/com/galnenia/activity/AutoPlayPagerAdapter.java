@@ -1,0 +1,81 @@
+package com.galnenia.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galnenia.R;
+import com.galnenia.entity.Stamp;
+import com.galnenia.util.BitmapUtils;
+import com.galnenia.util.TimeUtils;
+
+import java.io.File;
+
+/**
+ * Pager adapter with one large stamp page per entry of activity.notes; each page is freshly
+ * inflated and never reused.
+ */
+class AutoPlayPagerAdapter extends PagerAdapter {
+
+	 final AutoPlayActivity activity;
+
+	AutoPlayPagerAdapter(AutoPlayActivity autoPlayActivity) {
+		super();
+		this.activity = autoPlayActivity;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public int getCount() {
+		return activity.notes.size();
+	}
+
+	@SuppressLint("InflateParams")
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = LayoutInflater.from(activity.context).inflate(
+				R.layout.stamp_largelayout, null);
+		ImageView photoView = (ImageView) view
+				.findViewById(R.id.large_stamp_image);
+		TextView stampText = (TextView) view
+				.findViewById(R.id.large_stamp_text);
+
+		Stamp currentStamp = (Stamp) activity.notes.get(position);
+
+		// This runs whenever a page is built, not when a page is selected.
+		activity.pageText.setText(TimeUtils
+				.formatDuration(currentStamp.timeSeconds));
+		String photoFile = activity.note.notePath + File.separator
+				+ currentStamp.photoName;
+
+		// With an empty photo name the image view is left blank and the path built above goes
+		// unused.
+		if (!TextUtils.isEmpty(currentStamp.photoName)) {
+			Bitmap photoBitmap = BitmapUtils.decodeSampledBitmap(photoFile);
+			photoView.setImageBitmap(photoBitmap);
+		}
+		stampText.setText(currentStamp.content);
+
+		view.setOnLongClickListener(new ScaleDownLongClickListener(this));
+		view.setOnFocusChangeListener(new ScaleUpFocusListener(this));
+
+		// The returned view is also the page key, which isViewFromObject matches by identity.
+		container.addView(view, 0);
+		return view;
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+}

@@ -1,0 +1,108 @@
+package com.galnenia.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.galnenia.R;
+import com.galnenia.callback.MultiIndexCallback;
+import com.galnenia.entity.Note;
+import com.galnenia.entity.NoteGroup;
+import com.galnenia.util.FileUtil;
+import com.galnenia.util.StringUtils;
+import com.galnenia.util.ThreadPoolUtils;
+import com.galnenia.widget.ChoiceDialog;
+import com.galnenia.widget.ChoiceDialog2;
+
+import java.io.File;
+
+class NoteItemActionListener implements MultiIndexCallback {
+
+	final MainActivity activity;
+	
+	NoteItemActionListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onMove(final int index) {
+		final Note note = activity.currentGroup.notes.get(index);
+		ChoiceDialog choiceDialog = new ChoiceDialog(activity.context,
+                new RenameNoteListener(this, note));
+		// Stored names are escaped paths. The dialog shows and edits the unescaped form.
+		String _noteName = StringUtils.unescapePath(note.noteName);
+		choiceDialog.editText.setText(_noteName);
+		choiceDialog.editText.setSelection(_noteName.length());
+		choiceDialog.show();
+	}
+
+	@Override
+	public void onRemoveAt(final int index) {
+		final ChoiceDialog choiceDialog = new ChoiceDialog(activity.context,
+                new DeleteNoteConfirmListener(this, index));
+		choiceDialog.setTitle(activity.getString(R.string.delete_note_prompt));
+		choiceDialog.editText.setVisibility(View.GONE);
+		choiceDialog.show();
+	}
+
+	@Override
+	public void onCopy(int index) {
+		final Note note = activity.currentGroup.notes.get(index);
+		
+		// Target choices are offered only when at least one user group exists. Otherwise a toast
+		// asks to create one first.
+		if (activity.groups.size() > 0) {
+			String[] buttons = new String[activity.groups.size()];
+			int start = 0;
+			if (activity.currentGroup != activity.allNotesGroup) {
+				// add default group : all notes
+				buttons[0] = activity.allNotesGroup.groupName;
+			} else {
+				for (int i = 0; i < activity.groups.size(); i++) {
+					NoteGroup group = activity.groups.get(i);
+					buttons[i + start] = group.groupName;
+				}
+			}
+			
+			new ChoiceDialog2(activity.context, buttons,
+					new MoveNoteDialogListener(this, index, note)).show();
+		} else {
+			Toast.makeText(activity.context, activity.getString(R.string.create_group_first), Toast.LENGTH_SHORT).show();
+		}
+		
+	}
+
+	@Override
+	public void onDelete(final int index) {
+		
+		// The move to trash runs on a pool thread. The index is read when the task runs, so the
+		// current list must not change before then.
+		ThreadPoolUtils.getExecutor().execute(new Runnable() {
+
+			@Override
+			public void run() {
+				Note note = activity.currentGroup.notes.get(index);
+
+				NoteGroup trashGroup = activity.trashGroup;
+
+				String destNotePath = activity.buildNotePath(
+						trashGroup.groupName, note.noteName);
+
+				File sourFile = new File(note.notePath);
+				File destFile = new File(destNotePath);
+				// The directory is moved before either list changes. The trash gets a new Note
+				// with the trash path, added at the front.
+				FileUtil.moveFile(sourFile, destFile);
+
+				Note _note = new Note(destNotePath, trashGroup.groupName,
+						note.noteName);
+				trashGroup.notes.add(0, _note);
+
+				// The handler message is sent only after both lists have changed.
+				activity.currentGroup.notes.remove(index);
+
+				activity.handler.sendEmptyMessage(2);
+			}
+		});
+	}
+
+}

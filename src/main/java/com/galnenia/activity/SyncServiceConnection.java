@@ -1,0 +1,30 @@
+package com.galnenia.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.galnenia.service.RecorderBinder;
+
+class SyncServiceConnection implements ServiceConnection {
+
+	final MainActivity activity;
+
+	SyncServiceConnection(MainActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        // The binder here is a RecorderBinder. Its service goes into the static recorderService
+        // field, and disconnecting does nothing.
+        MainActivity.recorderService = ((RecorderBinder) service).getService();
+
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+
+    }
+
+}

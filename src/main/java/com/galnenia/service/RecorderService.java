@@ -1,0 +1,67 @@
+package com.galnenia.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.IBinder;
+
+public class RecorderService extends Service {
+	RecorderBinder binder;
+	MediaRecorder mediaRecorder;
+	public boolean recording;
+
+	/**
+	 * Setter order matters: source, then format, then output file and encoder, all before prepare.
+	 */
+	public boolean startRecording(String audiofile) {
+		mediaRecorder = new MediaRecorder();
+		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+		mediaRecorder.setOutputFile(audiofile);
+		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+
+		try {
+			mediaRecorder.prepare();
+			mediaRecorder.start();
+			recording = true;
+		} catch (Exception e) {
+			if (mediaRecorder != null) {
+				mediaRecorder.reset();
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
+			recording = false;
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Returns true even when nothing was recording.
+	 */
+	public boolean stopRecording() {
+		if (mediaRecorder != null) {
+			mediaRecorder.stop();
+			mediaRecorder.release();
+			mediaRecorder = null;
+			recording = false;
+		}
+		return true;
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		binder = new RecorderBinder(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+}

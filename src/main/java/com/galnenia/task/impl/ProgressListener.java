@@ -1,0 +1,8 @@
+package com.galnenia.task.impl;
+
+public abstract interface ProgressListener
+{
+  public abstract void onProgress(int progress);
+
+  public abstract void onProgressUiUpdate(int value);
+}

@@ -1,0 +1,86 @@
+package com.galnenia.util;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.StatFs;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.galnenia.app.AppApplication;
+
+import java.io.File;
+
+public class DeviceUtils
+{
+  @TargetApi(17)
+  public static boolean isAirplaneModeOn(Context context)
+  {
+    return CompatUtil.isApi17OrAbove() ? Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0 : Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0;
+  }
+
+  public static long getAvailableBytes(File file)
+  {
+    StatFs statFs = new StatFs(file.getPath());
+    long blockSize = statFs.getBlockSize();
+    return statFs.getAvailableBlocks() * blockSize;
+  }
+
+  public static File getDefaultAppDirectory()
+  {
+    return getAppDirectory(AppApplication.getInstance());
+  }
+
+  public static String getDeviceId2(Context context)
+  {
+    return ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+  }
+
+  public static long getTotalBytes()
+  {
+    StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+    long blockSize = statFs.getBlockSize();
+    return statFs.getBlockCount() * blockSize;
+  }
+
+  public static boolean isExternalStorageMounted()
+  {
+    return "mounted".equalsIgnoreCase(Environment.getExternalStorageState());
+  }
+
+  public static File getAppDirectory(Context context)
+  {
+    File directory;
+    if (isExternalStorageMounted())
+      directory = new File(Environment.getExternalStorageDirectory(), context.getResources().getString(2131165188));
+    else
+      directory = context.getFilesDir();
+    if ((directory != null) && (!directory.exists()))
+      directory.mkdirs();
+    return directory;
+  }
+
+  // -1: no network, 0: wifi or plain mobile, 1: wap, 2: ctwap
+  public static int getNetworkType(Context context)
+  {
+    if (isAirplaneModeOn(context))
+      return -1;
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    if (connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+      return 0;
+    if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+    {
+      String extraInfo = connectivityManager.getActiveNetworkInfo().getExtraInfo();
+      if ((!StringUtils.isEmpty(extraInfo)) && (extraInfo.toLowerCase().contains("wap")))
+      {
+        if (extraInfo.toLowerCase().contains("ctwap"))
+          return 2;
+        return 1;
+      }
+      return 0;
+    }
+    return -1;
+  }
+}

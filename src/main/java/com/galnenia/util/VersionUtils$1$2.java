@@ -1,0 +1,21 @@
+package com.galnenia.util;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+class VersionUtils$1$2
+  implements Runnable
+{
+  private final Activity activity;
+
+  VersionUtils$1$2(VersionUtils$1 outer, Activity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run()
+  {
+    Toast.makeText(this.activity, this.activity.getString(2131165260), 0).show();
+  }
+}

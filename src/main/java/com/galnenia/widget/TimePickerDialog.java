@@ -1,0 +1,67 @@
+package com.galnenia.widget;
+
+import android.content.Context;
+import android.view.View;
+
+import com.galnenia.R;
+import com.galnenia.callback.IndexCallback;
+import com.galnenia.entity.Stamp;
+import com.galnenia.util.KeyboardUtil;
+import com.galnenia.util.StatusBarUtil;
+import com.pickerview.WheelView;
+
+public class TimePickerDialog extends BaseDialog implements View.OnClickListener {
+    IndexCallback listener;
+    WheelView hourWheel;
+    Stamp stamp;
+    int hours;
+    int remainderMinutes;
+    int initialHours;
+    int initialMinutes;
+    int durationSeconds;
+    private View contentView;
+    WheelView minuteWheel;
+
+    public TimePickerDialog(Context context, Stamp stamp, int durationSeconds, IndexCallback listener) {
+        super(context);
+        contentView = this.inflateView(R.layout.dialog_time_picker);
+        this.stamp = stamp;
+        this.listener = listener;
+        this.durationSeconds = durationSeconds;
+
+        hourWheel = (WheelView) contentView.findViewById(R.id.date);
+        minuteWheel = (WheelView) contentView.findViewById(R.id.month);
+
+        // Ranges come from dividing by 60. For durationSeconds 125 the first wheel is 0..2 and the
+        // second 0..59; for 45 they are 0..0 and 0..45.
+        hours = this.durationSeconds / 60;
+        remainderMinutes = this.durationSeconds % 60;
+        initialHours = this.stamp.timeSeconds / 60;
+        initialMinutes = this.stamp.timeSeconds % 60;
+
+        hourWheel.setAdapter(new com.pickerview.a(0, hours, "%02d"));
+        // The second wheel is capped by the remainder only when the first wheel's range is 0..0.
+        minuteWheel.setAdapter(new com.pickerview.a(0, hours > 0 ? 59 : remainderMinutes, "%02d"));
+
+        // Preselects the stamp's current time, split the same way: 75 selects 1 and 15.
+        hourWheel.setCurrentItem(initialHours);
+        minuteWheel.setCurrentItem(initialMinutes);
+
+        int statusHeight = StatusBarUtil.getStatusBarOffset(this.context, this.context.getResources().getInteger(R.integer.default_status_height));
+
+        hourWheel.a = statusHeight;
+        minuteWheel.a = statusHeight;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.save) {
+            dismiss();
+            KeyboardUtil.hideKeyboard(context, v);
+            // Recombines the wheels, so 2 and 5 report 125. dismiss() runs before the listener is
+            // called.
+            listener.onIndexChanged(hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem());
+        }
+        super.onClick(v);
+    }
+}
