@@ -1,0 +1,5 @@
+package app.codec;
+
+interface SchemeFactory {
+    Scheme getScheme();
+}
