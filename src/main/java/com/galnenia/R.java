@@ -16,11 +16,18 @@ public final class R {
     public static final int slide_out_to_left = 2130968586;
     public static final int slide_out_to_right = 2130968587;
     public static final int slide_out_to_top = 2130968588;
+    public static final int slide_hold = 2130968589;
+    public static final int slide_hold_out = 2130968590;
+    public static final int slide_in_right = 2130968591;
+    public static final int slide_out_from_left = 2130968592;
+    public static final int slide_out_from_right = 2130968593;
+    public static final int slide_out_right = 2130968594;
   }
 
   public static final class array {
     public static final int group_options = 2131034112;
     public static final int stamp_options = 2131034113;
+    public static final int addStampWays = 2131034114;
   }
 
   public static final class attr {
@@ -99,6 +106,10 @@ public final class R {
     public static final int title_textcolor = 2131099683;
     public static final int white = 2131099650;
     public static final int white_press = 2131099674;
+    public static final int playing_stamp_back = 2131099698;
+    public static final int stamp_back = 2131099699;
+    public static final int stamp_content = 2131099700;
+    public static final int transparent = 2131099701;
   }
 
   public static final class dimen {
@@ -451,6 +462,8 @@ public final class R {
     public static final int troop_member_card_item_edge_margin = 2131296495;
     public static final int troop_member_card_item_height_pading = 2131296496;
     public static final int troop_member_profile_bottom_button_height = 2131296492;
+    public static final int clip_border = 2131296605;
+    public static final int radius = 2131296606;
   }
 
   public static final class drawable {
@@ -562,6 +575,14 @@ public final class R {
     public static final int upcloud = 2130837609;
     public static final int wheel_val = 2130837610;
     public static final int white_selector = 2130837611;
+    public static final int ic_cancel_white_48dp = 2130837612;
+    public static final int note_empty = 2130837613;
+    public static final int photo = 2130837614;
+    public static final int play_sel_btn = 2130837615;
+    public static final int play_started_btn = 2130837616;
+    public static final int record_sel_btn = 2130837617;
+    public static final int record_started_btn = 2130837618;
+    public static final int sharemenu_icon = 2130837619;
   }
 
   public static final class id {
@@ -693,6 +714,80 @@ public final class R {
     public static final int unfiled_num = 2131361906;
     public static final int viewpager = 2131361826;
     public static final int viewtub_guide1 = 2131361914;
+    public static final int activity_title = 2131361920;
+    public static final int addStampButton = 2131361921;
+    public static final int add_group_text = 2131361922;
+    public static final int add_note_button = 2131361923;
+    public static final int all_notes_count_text = 2131361924;
+    public static final int all_notes_tab = 2131361925;
+    public static final int cameraFrame = 2131361926;
+    public static final int clipView = 2131361927;
+    public static final int commentEdit = 2131361928;
+    public static final int commentLayout = 2131361929;
+    public static final int controlBar = 2131361930;
+    public static final int currentTimeText = 2131361931;
+    public static final int date = 2131361932;
+    public static final int editLayout = 2131361933;
+    public static final int edit_timetamp = 2131361934;
+    public static final int empty_hint_text = 2131361935;
+    public static final int empty_image = 2131361936;
+    public static final int expandable = 2131361937;
+    public static final int expandable_toggle_button = 2131361938;
+    public static final int group_list = 2131361939;
+    public static final int header_layout = 2131361940;
+    public static final int header_left = 2131361941;
+    public static final int header_right = 2131361942;
+    public static final int header_title = 2131361943;
+    public static final int icon = 2131361944;
+    public static final int input = 2131361945;
+    public static final int large_stamp_image = 2131361946;
+    public static final int large_stamp_text = 2131361947;
+    public static final int logo_icon = 2131361948;
+    public static final int main_content = 2131361949;
+    public static final int menu_button = 2131361950;
+    public static final int menu_content = 2131361951;
+    public static final int month = 2131361952;
+    public static final int more_button = 2131361953;
+    public static final int nav_bar_spacer = 2131361954;
+    public static final int noCommentLayout = 2131361955;
+    public static final int note_list = 2131361956;
+    public static final int page = 2131361957;
+    public static final int photo = 2131361958;
+    public static final int photoButton = 2131361959;
+    public static final int photoDelete = 2131361960;
+    public static final int photoLayout = 2131361961;
+    public static final int playButton = 2131361962;
+    public static final int playControlLayout = 2131361963;
+    public static final int playSeekBar = 2131361964;
+    public static final int recordingButton = 2131361965;
+    public static final int rightButton = 2131361966;
+    public static final int save = 2131361967;
+    public static final int save_button = 2131361968;
+    public static final int sendTextButton = 2131361969;
+    public static final int share = 2131361970;
+    public static final int sliding_pane = 2131361971;
+    public static final int stampListView = 2131361972;
+    public static final int stamp_image = 2131361973;
+    public static final int stamp_text = 2131361974;
+    public static final int stamp_time_bottom = 2131361975;
+    public static final int stamp_time_top = 2131361976;
+    public static final int startRecordingImageView = 2131361977;
+    public static final int status_bar = 2131361978;
+    public static final int status_bar_spacer = 2131361979;
+    public static final int stopButton = 2131361980;
+    public static final int storage_bar = 2131361981;
+    public static final int storage_text = 2131361982;
+    public static final int text = 2131361983;
+    public static final int textInput = 2131361984;
+    public static final int time = 2131361985;
+    public static final int time_layout = 2131361986;
+    public static final int title_right = 2131361987;
+    public static final int title_text = 2131361988;
+    public static final int top_view_bar = 2131361989;
+    public static final int totalTimeText = 2131361990;
+    public static final int trash_count_text = 2131361991;
+    public static final int trash_tab = 2131361992;
+    public static final int viewPager = 2131361993;
   }
 
   public static final class integer {
@@ -710,6 +805,7 @@ public final class R {
     public static final int third_blur_radius = 2131230725;
     public static final int thread_pool_capacity = 2131230721;
     public static final int welcome_pic_version = 2131230723;
+    public static final int default_status_height = 2131230734;
   }
 
   public static final class layout {
@@ -754,6 +850,27 @@ public final class R {
     public static final int widget_bitmapedit = 2130903078;
     public static final int widget_progress = 2130903079;
     public static final int widget_textview = 2130903080;
+    public static final int activity_autoplay = 2130903081;
+    public static final int base_activity = 2130903082;
+    public static final int base_activity_content = 2130903083;
+    public static final int base_activity_title = 2130903084;
+    public static final int container_content = 2130903085;
+    public static final int container_header = 2130903086;
+    public static final int container_structure = 2130903087;
+    public static final int dialog_choice2 = 2130903088;
+    public static final int dialog_loading = 2130903089;
+    public static final int dialog_stamp = 2130903090;
+    public static final int dialog_text_input = 2130903091;
+    public static final int dialog_time_picker = 2130903092;
+    public static final int header_note = 2130903093;
+    public static final int item_stamplist = 2130903094;
+    public static final int item_stamplist_item = 2130903095;
+    public static final int single_label = 2130903096;
+    public static final int stamp_infolayout = 2130903097;
+    public static final int stamp_largelayout = 2130903098;
+    public static final int swipelayout = 2130903099;
+    public static final int timestamp_content = 2130903100;
+    public static final int widget_popup = 2130903101;
   }
 
   public static final class string {
@@ -837,6 +954,36 @@ public final class R {
     public static final int upyun_network = 2131165195;
     public static final int version_upgrad = 2131165261;
     public static final int yes = 2131165216;
+    public static final int access_code_error = 2131165264;
+    public static final int access_code_title = 2131165265;
+    public static final int all_notes = 2131165266;
+    public static final int app_path = 2131165267;
+    public static final int audioDataException = 2131165268;
+    public static final int audioName = 2131165269;
+    public static final int cameraImageName = 2131165270;
+    public static final int create_group_first = 2131165271;
+    public static final int deleteStamp = 2131165272;
+    public static final int delete_exists = 2131165273;
+    public static final int delete_group_prompt = 2131165274;
+    public static final int delete_note_prompt = 2131165275;
+    public static final int group_exists = 2131165276;
+    public static final int imageSuffix = 2131165277;
+    public static final int invalid_name = 2131165278;
+    public static final int new_group_title = 2131165279;
+    public static final int new_note_title = 2131165280;
+    public static final int notPickPhoto = 2131165281;
+    public static final int note_exists = 2131165282;
+    public static final int page_content = 2131165283;
+    public static final int phonegroup = 2131165284;
+    public static final int photoReadError = 2131165285;
+    public static final int pictureAddWay = 2131165286;
+    public static final int refreshToAddStamp = 2131165287;
+    public static final int startup_error = 2131165288;
+    public static final int trash = 2131165289;
+    public static final int update_description = 2131165290;
+    public static final int upload_success = 2131165291;
+    public static final int share = 2131165292;
+    public static final int more = 2131165293;
   }
 
   public static final class style {
@@ -852,6 +999,7 @@ public final class R {
     public static final int left_item_text = 2131427333;
     public static final int num_tip = 2131427331;
     public static final int option_textview = 2131427334;
+    public static final int SimpleDialog = 2131427340;
   }
 
   public static final class styleable {

@@ -44,11 +44,11 @@ class CameraPictureCallback implements PictureCallback {
 		originBitmap.recycle();
 		// The file name is the current time in milliseconds plus the picture suffix.
 		activity.photoName = System.currentTimeMillis()
-				+ activity.getString(R.string.picture_suffix);
+				+ activity.getString(R.string.imageSuffix);
 		ImageUtils.saveBitmapToFile(activity.photoBitmap, activity.note.notePath,
 				activity.photoName);
 		if (activity.editingPhoto) {
-			activity.pendingPhotoName = activity.photoName;
+			activity.editPhotoName = activity.photoName;
 
 			// The dialog takes the photo name when built, so it is recreated to show the new
 			// picture.
@@ -57,8 +57,8 @@ class CameraPictureCallback implements PictureCallback {
 
 				activity.editDialog = new StampEditDialog(activity,
 						(Stamp) activity.stamps.get(activity.editingIndex),
-						activity.totalSeconds, activity.stampListener,
-						activity.note.notePath, activity.pendingPhotoName);
+						activity.durationSeconds, activity.stampEditCallback,
+						activity.note.notePath, activity.editPhotoName);
 				activity.editDialog.closeButton
 						.setOnClickListener(new PictureDialogDismissListener(
 								this));
@@ -69,6 +69,6 @@ class CameraPictureCallback implements PictureCallback {
 
 		// The camera is released and reopened after every shot to get the preview going again.
 		activity.releaseCamera();
-		activity.startCamera();
+		activity.openCameraPreview();
 	}
 }

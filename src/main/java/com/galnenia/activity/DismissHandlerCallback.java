@@ -15,7 +15,7 @@ class DismissHandlerCallback implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		// The note is set up before the loading dialog closes; returning false lets the Handler's
 		// own handleMessage run as well.
-		activity.setupNote();
+		activity.initData();
 		activity.loadingDialog.dismiss();
 		return false;
 	}

@@ -34,8 +34,8 @@ class FetchDownloadUrlTask extends TaskCallback{
 			ChoiceDialog choiceDialog = new ChoiceDialog(parent.context,
 					new RenameDownloadListener(this, downloadUrl, noteName));
 			
-			choiceDialog.editText.setText(fileName);
-			choiceDialog.editText.setSelection(fileName.length());
+			choiceDialog.inputView.setText(fileName);
+			choiceDialog.inputView.setSelection(fileName.length());
 			choiceDialog.show();
 		} else if (status == -1) {
 			ToastUtils.showWithIcon(parent.context, parent.getString(R.string.download_fail), Toast.LENGTH_SHORT);

@@ -39,7 +39,7 @@ class GroupListListener implements IndexActionCallback {
 				new DeleteGroupListener(this, index));
 		dialog.setTitle(activity.getString(R.string.delete_group_prompt));
 		// The confirmation dialog hides its text field, so only the confirm choice matters.
-		dialog.editText.setVisibility(View.GONE);
+		dialog.inputView.setVisibility(View.GONE);
 		dialog.show();
 	}
 

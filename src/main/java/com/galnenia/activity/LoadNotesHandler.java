@@ -31,7 +31,7 @@ class LoadNotesHandler extends Handler {
 		
 		ArrayList<Note> allNotes = new ArrayList<Note>();
 		
-		File notePath = FileUtil.getDirectory(activity.getString(R.string.notes_directory));
+		File notePath = FileUtil.getDirectory(activity.getString(R.string.app_path));
 		File[] files = notePath.listFiles();
 		// listFiles returns null when the directory cannot be listed, and the sort would then
 		// throw.

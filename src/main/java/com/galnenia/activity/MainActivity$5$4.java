@@ -24,7 +24,7 @@ class MainActivity$5$4 implements Runnable{
 		if(position < owner.activity.notes.size()){
 			Note ny = owner.activity.notes.get(position);
 			File file1 = new File(ny.notePath);
-			final String audio = "audio" + owner.activity.getString(R.string.audio_fmt);
+			final String audio = "audio" + owner.activity.getString(R.string.audioName);
 			boolean hasAudio = false;
 			List<File> fileList = new ArrayList<File>();
 			if(file1.isDirectory()){
@@ -41,11 +41,11 @@ class MainActivity$5$4 implements Runnable{
 				}
 			}
 			if(hasAudio){
-				File zipFile = new File(ny.notePath + owner.activity.getString(R.string.zip_suffix));
+				File zipFile = new File(ny.notePath + owner.activity.getString(R.string.default_zip_extension));
 				// The checking flag is set before zipping and cleared on failure, each time
 				// followed by message 2 so the change is shown.
 				ny.isChecking = true;
-				owner.activity.messageHandler.sendEmptyMessage(2);
+				owner.activity.handler.sendEmptyMessage(2);
 				try {
 					if(!zipFile.exists()){
 						zipFile.createNewFile();
@@ -54,13 +54,13 @@ class MainActivity$5$4 implements Runnable{
 					owner.activity.uploadNoteFile(position, zipFile);
 				} catch (Exception e) {
 					ny.isChecking = false;
-					owner.activity.messageHandler.sendEmptyMessage(2);
+					owner.activity.handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}
 			}
 			else{
 				// With no audio file, nothing is zipped and message 3 is sent instead.
-				owner.activity.messageHandler.sendEmptyMessage(3);
+				owner.activity.handler.sendEmptyMessage(3);
 			}
 		}
 	}

@@ -92,11 +92,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	public static HashMap<String, Integer> groupColors = new HashMap<String, Integer>();
 	SharedPreferences preferences;
 	
-	public static RecorderService recorderService;
-	public static PlayerService playerService;
+	public static RecorderService recorder;
+	public static PlayerService player;
 	ServiceConnection playerConnection, recorderConnection;
 	
-	Handler messageHandler = new MainMessageHandler(this);
+	Handler handler = new MainMessageHandler(this);
 	TextActionCallback taskCallback = new NewNoteListener(this);
 	
 	Handler refreshHandler = new LoadNotesHandler(this);
@@ -152,7 +152,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		return FileUtil.ensureDirectory(directory);
 	}
 	
-	private void selectGroup(int type){
+	void selectGroup(int type){
 		// The all-notes group's highlight is never cleared here. A type other than 1 or 2 keeps
 		// the current group, but still drops its highlight and refreshes.
 		if(currentGroup != allNotesGroup){
@@ -191,7 +191,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				}
 			}
 			if(exists){
-				ChoiceDialog dialog = new ChoiceDialog(context, new ReplaceNoteListener(this, group, index, position, note));
+				ChoiceDialog dialog = new ChoiceDialog(context, new MoveNoteListener(this, group, index, position, note));
 				dialog.setMessage(getString(R.string.note_exists));
 				dialog.inputView.setVisibility(View.GONE);
 				dialog.show();
@@ -209,7 +209,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		long fileSize = FileUtil.getFileSize(file);
 		// the upload key is made of device, group and file name
 		String key = DeviceUtils.getDeviceId(context) + "-" + note.groupName + "-" + file.getName();
-		FileInfoTask task = new FileInfoTask(context, new UploadTokenListener(this, null, position, file, key, fileSize), 1003);
+		FileInfoTask task = new FileInfoTask(context, new ProcessRecordingTask(this, null, position, file, key, fileSize), 1003);
 		task.submitFileInfo(String.valueOf(fileSize), key, note.groupName);
 	}
 
@@ -279,7 +279,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	}
 
-	void deleteGroup(final String groupName){
+	void downloadCloudNote(final String groupName){
 		SearchTask task = new SearchTask(context, new FetchDownloadUrlTask(this, null, groupName), 1004);
 		task.submitKeyword(groupName);
 	}
@@ -298,8 +298,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 		// "Note1" becomes "Note1" followed by the zip suffix, placed under the all-notes
 		// directory.
-		final String zipName = noteName + getString(R.string.zip_suffix);
-		final String targetPath = buildGroupDirectory(getString(R.string.all_note_title)) + File.separator + zipName;
+		final String zipName = noteName + getString(R.string.default_zip_extension);
+		final String targetPath = buildGroupDirectory(getString(R.string.all_notes)) + File.separator + zipName;
 		if(contains){
 			ChoiceDialog dialog = new ChoiceDialog(context, new DeleteNoteListener(this, position, downloadUrl, targetPath, noteDate));
 			dialog.setMessage(getString(R.string.delete_exists));
@@ -437,7 +437,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 	
 	final void loadGroupColors(){
-		String colorIds = preferences.getString("color_id", "");
+		String colorIds = preferences.getString("color_id", "{}");
 		try {
 			JSONObject obj = new JSONObject(colorIds);
 			for (int i = 0; i < groups.size(); i++) {
@@ -524,7 +524,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		context = this;
 		bindViews();
 		initViews();
-		messageHandler.sendEmptyMessageDelayed(1, 2000);
+		handler.sendEmptyMessageDelayed(1, 2000);
 		playerConnection = new PlayerServiceConnection(this);
 		recorderConnection = new SyncServiceConnection(this);
 		// The same connection objects must be passed to unbindService in onDestroy.

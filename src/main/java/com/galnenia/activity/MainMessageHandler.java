@@ -25,7 +25,7 @@ class MainMessageHandler extends Handler {
 			activity.logoImage.setVisibility(View.GONE);
 		} else if (msg.what == 2) {
 			// refresh the note list
-			activity.noteAdapter.notifyDataSetChanged();
+			activity.refreshViews();
 		} else if (msg.what == 3) {
 			Toast.makeText(activity.context,
 					activity.context.getString(R.string.startup_error),

@@ -20,6 +20,6 @@ class MoveNoteDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int index) {
 		// position is the note's index in the current group. index is the button chosen in the
 		// dialog.
-		parent.activity.onClickChoiceDialogItem(position, note, index);
+		parent.activity.moveNote(position, note, index);
 	}
 }

@@ -61,7 +61,7 @@ public class NoteActivity
   extends SwipeBaseActivity
   implements View.OnClickListener
 {
-  StampEditDialog stampEditDialog;
+  StampEditDialog editDialog;
   ViewGroup controlBar;
   ViewGroup noCommentLayout;
   TitleRightButton recordButton;
@@ -86,7 +86,7 @@ public class NoteActivity
   ImageView stopButton;
   ListView stampListView;
   // Index into stamps of the stamp open in the edit dialog.
-  int editingStampIndex;
+  int editingIndex;
   LinearLayout editLayout;
   ImageView photoButton;
   Bitmap photoBitmap;
@@ -94,24 +94,24 @@ public class NoteActivity
   String editPhotoName;
   String cameraImageName;
   ImageView addStampButton;
-  StampAdapter stampAdapter;
+  StampListAdapter stampAdapter;
   // Index of the stamp reached during playback; -1 means none, and it is reset to -1 whenever
   // playback stops.
-  int playingStampIndex;
+  int currentIndex;
   TextView currentTimeText;
   EditText commentEdit;
   boolean editable = true;
-  boolean isEditingStamp = false;
+  boolean editingPhoto = false;
   // Values are WeakReference to Bitmap, so an entry can outlive its bitmap and is then removed
   // without recycling.
-  HashMap bitmapCache = new HashMap<>();
+  HashMap<String, WeakReference<Bitmap>> bitmapCache = new HashMap<>();
   boolean noCommentShown = false;
   // Saved as the text of a JSON array in stamps.ini inside the note folder.
-  ArrayList stamps = new ArrayList<>();
-  Handler recordHandler = new RecordTimerHandler(this);
-  Handler playHandler = new PlayProgressHandler(this);
-  SimpleCallback stampEditCallback = new StampEditCallback(this);
-  Camera.PictureCallback pictureCallback = new NotePictureCallback(this);
+  ArrayList<Stamp> stamps = new ArrayList<>();
+  Handler recordHandler = new NoteTimerHandler(this);
+  Handler playHandler = new PlaybackProgressHandler(this);
+  SimpleCallback stampEditCallback = new NoteUpdateCallback(this);
+  Camera.PictureCallback pictureCallback = new CameraPictureCallback(this);
 
   // Returns null when the camera cannot be opened, so callers must expect a null camera.
   public static Camera openCamera()
@@ -128,7 +128,7 @@ public class NoteActivity
     return camera;
   }
 
-  final void showAddStampDialog(int position)
+  final void showPhotoOptions(int position)
   {
     new ChoiceDialog2(context, context.getResources().getStringArray(R.array.addStampWays),
       new NoteStampDialogListener(this, position)).show();
@@ -179,7 +179,7 @@ public class NoteActivity
 
   // Stamps are only added while recording or playing, because the stamp time comes from one of
   // them; otherwise the call does nothing.
-  private void addStamp(String image, String text)
+  void addStamp(String image, String text)
   {
     if (MainActivity.recorder.isRecording)
     {
@@ -193,10 +193,10 @@ public class NoteActivity
       Stamp stamp = new Stamp(second, image, text);
       // Inserts just after the stamp being played so the list stays in play order; -1 puts it
       // first, and at or past the last stamp it is appended.
-      if (playingStampIndex < stamps.size() - 1)
+      if (currentIndex < stamps.size() - 1)
       {
-        if (playingStampIndex >= 0) {
-          stamps.add(playingStampIndex + 1, stamp);
+        if (currentIndex >= 0) {
+          stamps.add(currentIndex + 1, stamp);
         } else {
           stamps.add(0, stamp);
         }
@@ -205,6 +205,7 @@ public class NoteActivity
         stamps.add(stamp);
       }
     }
+    refreshStamps();
   }
 
   final void showDeleteStampDialog(int position)
@@ -236,25 +237,26 @@ public class NoteActivity
     controlBar = (ViewGroup)findViewById(R.id.controlBar);
     noCommentLayout = (ViewGroup)findViewById(R.id.noCommentLayout);
     editLayout = (LinearLayout)findViewById(R.id.editLayout);
+    editLayout.setOnClickListener(this);
     noCommentLayout.setVisibility(8);
     noCommentLayout.setOnClickListener(this);
-    stampAdapter = new StampAdapter(this);
+    stampAdapter = new StampListAdapter(this);
     stampListView.setAdapter(stampAdapter);
   }
 
   final void initData()
   {
     TitleRightButton backButton = new TitleRightButton(context, R.id.rightButton, 0, R.drawable.sharemenu_icon);
-    titleLeftLayout.addView(backButton, 0);
+    leftContainer.addView(backButton, 0);
     backButton.setOnClickListener(this);
     recordButton = new TitleRightButton(context, R.id.recordingButton, 0, R.drawable.record_sel_btn);
-    titleRightLayout.addView(recordButton, 0);
+    rightContainer.addView(recordButton, 0);
     recordButton.setOnClickListener(this);
 
     Bundle extras = getIntent().getExtras();
     if (extras != null)
     {
-      note = (Note)extras.getSerializable(PrefKeys.NOTE);
+      note = (Note)extras.getSerializable(PrefKeys.noteKey);
       if (note != null) {
         // Notes in the phone group are read-only: no recording or adding stamps.
         editable = !note.groupName.equals(getString(R.string.phonegroup));
@@ -267,6 +269,7 @@ public class NoteActivity
     {
       recordButton.setOnClickListener(this);
       addStampButton.setOnClickListener(this);
+      cameraFrame.setOnClickListener(this);
     }
     else
     {
@@ -282,14 +285,14 @@ public class NoteActivity
     audioPath = note.notePath + File.separator + "audio" + getString(R.string.audioName);
     tempAudioPath = note.notePath + File.separator + "temp" + getString(R.string.audioName);
     loadStamps();
-    titleText.setText(StringUtils.unescapePath(note.noteName));
+    titleView.setText(StringUtils.unescapePath(note.noteName));
     hidePlayControls();
     if (TextUtils.isEmpty(audioPath)) {
       audioPath = note.notePath + File.separator + "audio" + getString(R.string.audioName);
     }
     // -1 means no stamp has been reached yet, so a stamp added during playback goes before all
     // others.
-    playingStampIndex = -1;
+    currentIndex = -1;
     loadAudio();
   }
 
@@ -438,7 +441,7 @@ public class NoteActivity
       stopButton.setVisibility(0);
       // Seek bar units are whole seconds, matching durationSeconds.
       playSeekBar.setMax(durationSeconds);
-      playSeekBar.setOnSeekBarChangeListener(new PlaySeekBarListener(this));
+      playSeekBar.setOnSeekBarChangeListener(new PlaybackSeekBarListener(this));
       playHandler.sendEmptyMessage(0);
       playButton.setImageResource(R.drawable.play_started_btn);
     }
@@ -446,14 +449,14 @@ public class NoteActivity
 
   private void stopPlaying()
   {
-    MainActivity.player.stop();
+    MainActivity.player.releasePlayer();
     playSeekBar.setProgress(0);
     playSeekBar.setEnabled(false);
     stopButton.setVisibility(8);
     // Stopping also clears the playing index so the next playback starts with no stamp reached.
     currentTimeText.setText(TimeUtils.formatDuration(0));
     playButton.setImageResource(R.drawable.play_sel_btn);
-    playingStampIndex = -1;
+    currentIndex = -1;
     refreshStamps();
   }
 
@@ -496,15 +499,15 @@ public class NoteActivity
     {
       photoName = System.currentTimeMillis() + getString(R.string.imageSuffix);
       ImageUtils.saveBitmapToFile(photoBitmap, note.notePath, photoName);
-      if (isEditingStamp)
+      if (editingPhoto)
       {
         editPhotoName = photoName;
-        if (stampEditDialog != null)
+        if (editDialog != null)
         {
-          stampEditDialog.dismiss();
-          stampEditDialog = new StampEditDialog(this, (Stamp)stamps.get(editingStampIndex), durationSeconds,
+          editDialog.dismiss();
+          editDialog = new StampEditDialog(this, (Stamp)stamps.get(editingIndex), durationSeconds,
             stampEditCallback, note.notePath, editPhotoName);
-          stampEditDialog.photoView.setOnClickListener(new DismissDialogClickListener(this));
+          editDialog.closeButton.setOnClickListener(new DismissDialogClickListener(this));
         }
       }
       else
@@ -667,15 +670,15 @@ public class NoteActivity
             ImageUtils.saveBitmapToFile(photoBitmap, note.notePath, photoName);
             // When a stamp is being edited, its dialog is rebuilt to show the new photo instead of
             // adding a stamp.
-            if (isEditingStamp)
+            if (editingPhoto)
             {
               editPhotoName = photoName;
-              if (stampEditDialog != null)
+              if (editDialog != null)
               {
-                stampEditDialog.dismiss();
-                stampEditDialog = new StampEditDialog(this, (Stamp)stamps.get(editingStampIndex), durationSeconds,
+                editDialog.dismiss();
+                editDialog = new StampEditDialog(this, (Stamp)stamps.get(editingIndex), durationSeconds,
                   stampEditCallback, note.notePath, editPhotoName);
-                stampEditDialog.photoView.setOnClickListener(new GalleryPhotoClickListener(this));
+                editDialog.closeButton.setOnClickListener(new NoteDismissClickListener(this));
               }
             }
             else
@@ -701,7 +704,7 @@ public class NoteActivity
     if (MainActivity.recorder.isRecording)
     {
       // While recording, leaving asks for confirmation first.
-      ChoiceDialog dialog = new ChoiceDialog(context, new ExitRecordingCallback(this));
+      ChoiceDialog dialog = new ChoiceDialog(context, new NoteBackCallback(this));
       dialog.setMessage(getString(2131165263));
       dialog.image.setVisibility(8);
       dialog.show();
@@ -789,6 +792,18 @@ public class NoteActivity
       dialog.setMessage(getString(R.string.refreshToAddStamp));
       dialog.image.setVisibility(8);
       dialog.show();
+    }
+    else if (id == R.id.cameraFrame)
+    {
+      openCameraPreview();
+    }
+    else if (id == R.id.editLayout)
+    {
+      Intent intent = new Intent(context, AutoPlayActivity.class);
+      intent.putExtra(PrefKeys.autoPositionKey, currentIndex);
+      intent.putExtra(PrefKeys.autoListKey, stamps);
+      intent.putExtra(PrefKeys.noteKey, note);
+      startActivity(intent);
     }
   }
 

@@ -30,8 +30,8 @@ class NoteItemActionListener implements MultiIndexCallback {
                 new RenameNoteListener(this, note));
 		// Stored names are escaped paths. The dialog shows and edits the unescaped form.
 		String _noteName = StringUtils.unescapePath(note.noteName);
-		choiceDialog.editText.setText(_noteName);
-		choiceDialog.editText.setSelection(_noteName.length());
+		choiceDialog.inputView.setText(_noteName);
+		choiceDialog.inputView.setSelection(_noteName.length());
 		choiceDialog.show();
 	}
 
@@ -40,7 +40,7 @@ class NoteItemActionListener implements MultiIndexCallback {
 		final ChoiceDialog choiceDialog = new ChoiceDialog(activity.context,
                 new DeleteNoteConfirmListener(this, index));
 		choiceDialog.setTitle(activity.getString(R.string.delete_note_prompt));
-		choiceDialog.editText.setVisibility(View.GONE);
+		choiceDialog.inputView.setVisibility(View.GONE);
 		choiceDialog.show();
 	}
 
@@ -51,16 +51,13 @@ class NoteItemActionListener implements MultiIndexCallback {
 		// Target choices are offered only when at least one user group exists. Otherwise a toast
 		// asks to create one first.
 		if (activity.groups.size() > 0) {
-			String[] buttons = new String[activity.groups.size()];
-			int start = 0;
-			if (activity.currentGroup != activity.allNotesGroup) {
-				// add default group : all notes
-				buttons[0] = activity.allNotesGroup.groupName;
-			} else {
-				for (int i = 0; i < activity.groups.size(); i++) {
-					NoteGroup group = activity.groups.get(i);
-					buttons[i + start] = group.groupName;
-				}
+			String[] buttons = new String[activity.groups.size() + 1];
+			int start = 1;
+			// add default group : all notes
+			buttons[0] = activity.allNotesGroup.groupName;
+			for (int i = 0; i < activity.groups.size(); i++) {
+				NoteGroup group = activity.groups.get(i);
+				buttons[i + start] = group.groupName;
 			}
 			
 			new ChoiceDialog2(activity.context, buttons,
@@ -103,6 +100,11 @@ class NoteItemActionListener implements MultiIndexCallback {
 				activity.handler.sendEmptyMessage(2);
 			}
 		});
+	}
+
+	// the row's upload action: zipping and uploading run off the main thread
+	public void onUpload(int index) {
+		ThreadPoolUtils.getExecutor().execute(new MainActivity$5$4(this, index));
 	}
 
 }

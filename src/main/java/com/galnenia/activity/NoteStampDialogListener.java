@@ -29,13 +29,13 @@ class NoteStampDialogListener implements DialogInterface.OnClickListener {
 			// The empty last argument means no newly taken photo yet.
 			activity.editDialog = new StampEditDialog(activity,
 					(Stamp) activity.stamps.get(index),
-					activity.totalSeconds, activity.stampListener,
+					activity.durationSeconds, activity.stampEditCallback,
 					activity.note.notePath, "");
 			activity.editDialog.closeButton
 					.setOnClickListener(new DialogDismissClickListener(
 							this));
 		} else if (which == 1) {
-			activity.showDeleteDialog(index);
+			activity.showDeleteStampDialog(index);
 		}
 	}
 }

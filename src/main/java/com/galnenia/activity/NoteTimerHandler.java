@@ -18,11 +18,11 @@ class NoteTimerHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Ticks once a second while recording; once recording stops no message is posted again and
 		// the loop ends. recordSeconds counts ticks.
-		if (MainActivity.recorderService.recording) {
+		if (MainActivity.recorder.isRecording) {
 			activity.recordSeconds++;
 			activity.currentTimeText.setText(TimeUtils
 					.formatDuration(activity.recordSeconds));
-			activity.timerHandler.sendEmptyMessageDelayed(0, 1000);
+			activity.recordHandler.sendEmptyMessageDelayed(0, 1000);
 		}
 		super.handleMessage(msg);
 	}

@@ -21,11 +21,11 @@ class PlaybackProgressHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (MainActivity.playerService.isPlaying()
-				&& MainActivity.playerService.mediaPlayer.getCurrentPosition() < MainActivity.playerService.mediaPlayer
+		if (MainActivity.player.isPlaying()
+				&& MainActivity.player.mediaPlayer.getCurrentPosition() < MainActivity.player.mediaPlayer
 						.getDuration()) {
 			// Whole seconds, truncated: 2999 ms gives 2.
-			int playSeconds = MainActivity.playerService.mediaPlayer
+			int playSeconds = MainActivity.player.mediaPlayer
 					.getCurrentPosition() / 1000;
 			activity.playSeekBar.setProgress(playSeconds);
 			activity.currentTimeText.setText(TimeUtils
@@ -41,7 +41,7 @@ class PlaybackProgressHandler extends Handler {
 			}
 			// Re-posted only while playing, so after a pause or end a new message is needed to
 			// restart the loop.
-			activity.seekHandler.sendEmptyMessageDelayed(0, 1000);
+			activity.playHandler.sendEmptyMessageDelayed(0, 1000);
 		}
 		super.handleMessage(msg);
 	}

@@ -26,9 +26,9 @@ class PlaybackSeekBarListener implements OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		if (!MainActivity.playerService.isPrepared()
-				&& MainActivity.playerService.mediaPlayer != null) {
-			MainActivity.playerService.mediaPlayer
+		if (!MainActivity.player.isStopped()
+				&& MainActivity.player.mediaPlayer != null) {
+			MainActivity.player.mediaPlayer
 					.seekTo(seekBar.getProgress() * 1000);
 			boolean foundNext = false;
 			// The first stamp later than the new position is found and the one before it

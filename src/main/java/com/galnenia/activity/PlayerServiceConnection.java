@@ -17,7 +17,7 @@ class PlayerServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The service is kept in a static field. Disconnecting leaves the last reference in place.
-		MainActivity.playerService = ((PlayerBinder) service).getService();
+		MainActivity.player = ((PlayerBinder) service).getService();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ class ProcessRecordingTask extends TaskCallback{
 		// Any other status deletes the recording silently.
 		if (result.getStatus() == 1) {
 			String type = (String) result.getData();
-			parent.uploadToQiniu(noteIndex, audioFile, fileName, type, duration + "");
+			parent.startUpload(noteIndex, audioFile, fileName, type, duration + "");
 		} else if (result.getStatus() == -1) {
 			Toast.makeText(parent.context, result.getMessage(), Toast.LENGTH_SHORT).show();
 			FileUtil.deleteFile(audioFile);

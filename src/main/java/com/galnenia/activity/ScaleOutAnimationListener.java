@@ -17,7 +17,7 @@ class ScaleOutAnimationListener implements AnimationListener {
 		// Runs once the shrink finishes, so recording starts about 500 ms after the tap, and the
 		// empty view is then hidden.
 		owner.activity.startRecording();
-		owner.activity.emptyView.setVisibility(View.GONE);
+		owner.activity.noCommentLayout.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -79,7 +79,7 @@ class StampListAdapter extends BaseAdapter {
 
 		// Only while playing is the row at currentIndex drawn in the playing colour; every other
 		// case uses the default colours.
-		if (MainActivity.playerService.isPlaying()) {
+		if (MainActivity.player.isPlaying()) {
 			if (position == activity.currentIndex) {
 				holder.timeTop
 						.setBackgroundResource(R.color.playing_stamp_back);

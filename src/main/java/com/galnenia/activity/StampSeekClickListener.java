@@ -23,12 +23,12 @@ class StampSeekClickListener implements OnClickListener {
 	public void onClick(View view) {
 		// Ignored while recording; otherwise playback starts if needed, jumps to the stamp's time
 		// (seconds times 1000 ms) and highlights it. The keyboard is hidden in every case.
-		if (!MainActivity.recorderService.recording) {
-			if (!MainActivity.playerService.isPlaying()) {
-				owner.activity.startPlayback();
+		if (!MainActivity.recorder.isRecording) {
+			if (!MainActivity.player.isPlaying()) {
+				owner.activity.startPlaying();
 			}
 			owner.activity.currentIndex = position;
-			MainActivity.playerService.mediaPlayer
+			MainActivity.player.mediaPlayer
 					.seekTo(stamp.timeSeconds * 1000);
 			owner.activity.refreshStamps();
 		}

@@ -16,9 +16,9 @@ class SyncServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // The binder here is a RecorderBinder. Its service goes into the static recorderService
+        // The binder here is a RecorderBinder. Its service goes into the static recorder
         // field, and disconnecting does nothing.
-        MainActivity.recorderService = ((RecorderBinder) service).getService();
+        MainActivity.recorder = ((RecorderBinder) service).getService();
 
     }
 

@@ -47,9 +47,9 @@ class UploadCompleteHandler implements UpCompletionHandler {
                 String jsonName = Dimens.keywordKey;
                 String destPath = this.activity.notes.get(this.noteIndex).notePath + File.separator + jsonName;
                 
-                // The "keyword" value is the source path. It is moved into the note directory
-                // under the name in Dimens.keywordKey.
-                FileUtil.moveFile(keywordKey, destPath);
+                // The "keyword" value is the access code. It is written as the text of the file
+                // named by Dimens.keywordKey in the note directory.
+                FileUtil.writeFile(keywordKey, destPath);
 
                 FileUtil.deleteFile(this.localFile);
             }

@@ -10,7 +10,7 @@ public class NoteGroup extends BaseEntity implements EntityParser, Serializable 
 	private static final long serialVersionUID = 1L;
 	public String groupPath;
 	public String groupName;
-	public ArrayList notes = new ArrayList();
+	public ArrayList<Note> notes = new ArrayList();
 	public boolean isSelected;
 
 	public NoteGroup() {

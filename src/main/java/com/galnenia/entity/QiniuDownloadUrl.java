@@ -32,7 +32,7 @@ public class QiniuDownloadUrl extends BaseEntity implements EntityParser, Serial
 	 * Lazily creates one shared blank instance that serves as a parser; each parse returns a
 	 * separate object.
 	 */
-	public static EntityParser getInstance() {
+	public static QiniuDownloadUrl getInstance() {
 		if (qiniuDownloadUrl == null) {
 			qiniuDownloadUrl = new QiniuDownloadUrl();
 		}

@@ -8,12 +8,12 @@ import android.os.IBinder;
 public class RecorderService extends Service {
 	RecorderBinder binder;
 	MediaRecorder mediaRecorder;
-	public boolean recording;
+	public boolean isRecording;
 
 	/**
 	 * Setter order matters: source, then format, then output file and encoder, all before prepare.
 	 */
-	public boolean startRecording(String audiofile) {
+	public boolean start(String audiofile) {
 		mediaRecorder = new MediaRecorder();
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -23,14 +23,14 @@ public class RecorderService extends Service {
 		try {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
-			recording = true;
+			isRecording = true;
 		} catch (Exception e) {
 			if (mediaRecorder != null) {
 				mediaRecorder.reset();
 				mediaRecorder.release();
 				mediaRecorder = null;
 			}
-			recording = false;
+			isRecording = false;
 			return false;
 		}
 		return true;
@@ -39,12 +39,12 @@ public class RecorderService extends Service {
 	/**
 	 * Returns true even when nothing was recording.
 	 */
-	public boolean stopRecording() {
+	public boolean stop() {
 		if (mediaRecorder != null) {
 			mediaRecorder.stop();
 			mediaRecorder.release();
 			mediaRecorder = null;
-			recording = false;
+			isRecording = false;
 		}
 		return true;
 	}

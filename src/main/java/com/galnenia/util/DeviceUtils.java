@@ -33,7 +33,7 @@ public class DeviceUtils
     return getAppDirectory(AppApplication.getInstance());
   }
 
-  public static String getDeviceId2(Context context)
+  public static String getDeviceId(Context context)
   {
     return ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
   }

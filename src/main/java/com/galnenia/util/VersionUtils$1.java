@@ -25,7 +25,7 @@ class VersionUtils$1
     int status = AppUpdater.getInstance().checkVersion().getStatus();
     ShareUtils.checkFinished = true;
     if (status == 1)
-      if ((AppApplication.versionInfo != null) && (!TextUtils.isEmpty(AppApplication.versionInfo.downloadUrl)))
+      if ((AppApplication.appVersion != null) && (!TextUtils.isEmpty(AppApplication.appVersion.appUrl)))
         ShareUtils.showUpdateDialog(this.activity);
       else
         this.activity.runOnUiThread(new VersionUtils$1$1(this, this.activity));

@@ -23,22 +23,22 @@ class VersionUtils$2
   @Override
   public void run()
   {
-    if (AppApplication.versionInfo.updateType == 1)
+    if (AppApplication.appVersion.versionCode == 1)
     {
       long lastTime = PathUtil.getLastUpdatePromptTime();
       // prompt again only after three days
       if (System.currentTimeMillis() - lastTime > 259200000L)
       {
         ChoiceDialog dialog = new ChoiceDialog(this.context, new VersionUpdateCallbackOne(this, this.context, this.activity));
-        dialog.cancelButton.setVisibility(8);
+        dialog.closeButton.setVisibility(8);
         dialog.setMessage(this.context.getString(2131165261) + "\n" + AppUpdater.releaseNotes);
         dialog.show();
       }
     }
-    else if (AppApplication.versionInfo.updateType == 2)
+    else if (AppApplication.appVersion.versionCode == 2)
     {
       ChoiceDialog dialog = new ChoiceDialog(this.context, new VersionUpdateCallbackTwo(this, this.context, this.activity));
-      dialog.cancelButton.setVisibility(8);
+      dialog.closeButton.setVisibility(8);
       dialog.setMessage(this.context.getString(2131165261) + "\n" + AppUpdater.releaseNotes);
       dialog.setCancelable(false);
       dialog.show();

@@ -1,0 +1,55 @@
+package com.galnenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnenia.activity.MainActivity;
+import com.galnenia.util.FileUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start: MainActivity as the manifest joins it, over a group and a note made on storage. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void mainScreenListsGroupAndNoteFromStorage() throws Exception {
+        String root = RuntimeEnvironment.getApplication().getString(R.string.app_path);
+        String allNotes = RuntimeEnvironment.getApplication().getString(R.string.all_notes);
+        FileUtil.ensureDirectory(root + "/" + allNotes + "/会议记录");
+        FileUtil.ensureDirectory(root + "/工作");
+
+        MainActivity activity = Hosts.startMain();
+
+        ListView groups = activity.findViewById(R.id.group_list);
+        ListView notes = activity.findViewById(R.id.note_list);
+        assertEquals(1, groups.getAdapter().getCount());
+        assertEquals(View.VISIBLE, notes.getVisibility());
+        assertEquals(1, notes.getAdapter().getCount());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.all_notes_count_text)).getText().toString());
+        assertEquals(allNotes, ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        File png = new File("target/screenshots/main.png").getAbsoluteFile();
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+        }
+        System.out.println("Main screen screenshot: " + png);
+    }
+}
