@@ -103,6 +103,7 @@ class NoteItemActionListener implements MultiIndexCallback {
 	}
 
 	// the row's upload action: zipping and uploading run off the main thread
+	@Override
 	public void onUpload(int index) {
 		ThreadPoolUtils.getExecutor().execute(new MainActivity$5$4(this, index));
 	}

@@ -80,6 +80,7 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener {
             convertView.findViewById(R.id.option_rename).setOnClickListener(this);
             convertView.findViewById(R.id.option_move).setOnClickListener(this);
             convertView.findViewById(R.id.option_delect).setOnClickListener(this);
+            convertView.findViewById(R.id.option_cloud).setOnClickListener(this);
             if (itemHeight == 0) {
                 // the height of a closed row
                 convertView.measure(0, 0);
@@ -112,6 +113,7 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener {
         convertView.findViewById(R.id.option_rename).setTag(position);
         convertView.findViewById(R.id.option_move).setTag(position);
         convertView.findViewById(R.id.option_delect).setTag(position);
+        convertView.findViewById(R.id.option_cloud).setTag(position);
         return convertView;
     }
 
@@ -148,6 +150,8 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener {
             callback.onMove(position);
         } else if (id == R.id.option_move) {
             callback.onCopy(position);
+        } else if (id == R.id.option_cloud) {
+            callback.onUpload(position);
         } else if (id == R.id.option_delect) {
             // A note already in the trash is deleted for good (after a confirm), others go to the
             // trash.

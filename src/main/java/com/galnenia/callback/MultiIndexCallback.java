@@ -12,4 +12,5 @@ public interface MultiIndexCallback
     public void onRemoveAt(int index);
     public void onCopy(int index);
     public void onDelete(int index);
+    public void onUpload(int index);
 }

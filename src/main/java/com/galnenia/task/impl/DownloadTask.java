@@ -141,7 +141,7 @@ public class DownloadTask extends AsyncTask
         {
           ZipUtils.unzip(file, folder);
           FileUtil.deleteFile(file);
-          FileUtil.copyFile(this.copySourcePath, folder + File.separator + Dimens.keywordKey);
+          FileUtil.writeFile(this.copySourcePath, folder + File.separator + Dimens.keywordKey);
           this.callback.onAdd(folder);
         }
         catch (ZipException zipException)
