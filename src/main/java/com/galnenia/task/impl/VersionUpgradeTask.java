@@ -12,6 +12,7 @@ import com.galnenia.task.TaskCallback;
 import com.galnenia.task.TaskData;
 import com.galnenia.task.TaskResult;
 import com.galnenia.util.ShareUtils;
+import com.galnenia.util.ToastUtils;
 
 public class VersionUpgradeTask extends BaseTask
 {
@@ -63,6 +64,8 @@ public class VersionUpgradeTask extends BaseTask
   protected void onResult(TaskResult result)
   {
     this.progressDialog.dismiss();
+    if (result.getStatus() == -1)
+      ToastUtils.showWithIcon(this.activity, result.getMessage(), 0);
     ShareUtils.installApk(this.activity, (String)result.getData());
     releaseWakeLock();
     super.onResult(result);
