@@ -32,6 +32,8 @@ public final class Hosts {
     }
 
     public static MainActivity startMain() {
+        // A new process holds no group colours in memory (the test sandbox keeps statics between tests).
+        MainActivity.groupColors.clear();
         registerServices();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

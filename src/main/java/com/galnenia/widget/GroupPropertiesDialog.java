@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.Toast;
 
 import com.galnenia.R;
 import com.galnenia.callback.NoteGroupCallback;
@@ -91,11 +90,6 @@ public class GroupPropertiesDialog extends BaseDialog implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.save) {
             String name = nameEdit.getText().toString();
-            // An empty name makes no group; the dialog stays for another try.
-            if (name.length() == 0) {
-                Toast.makeText(context, context.getString(R.string.invalid_name), Toast.LENGTH_SHORT).show();
-                return;
-            }
             dismiss();
             KeyboardUtil.hideKeyboard(context, v);
             callback.onSelected(StringUtils.escapePath(name), colorIndex, isNew, group);
