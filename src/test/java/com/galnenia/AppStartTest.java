@@ -2,6 +2,7 @@ package com.galnenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -40,7 +41,16 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, notes.getVisibility());
         assertEquals(1, notes.getAdapter().getCount());
         assertEquals("1", ((TextView) activity.findViewById(R.id.all_notes_count_text)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.trash_count_text)).getText().toString());
         assertEquals(allNotes, ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.storage_text)).getText().toString().matches("[\\d.]+GB/[\\d.]+GB"));
+        View groupRow = groups.getAdapter().getView(0, null, groups);
+        assertEquals("工作", ((TextView) groupRow.findViewById(R.id.groupName)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.avatar_bg_1),
+                ((android.graphics.drawable.ColorDrawable) groupRow.findViewById(R.id.avatar).getBackground()).getColor());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.logo_icon).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, activity.findViewById(R.id.logo_icon).getVisibility());
 
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
