@@ -46,28 +46,6 @@ public class FileUtil
     return source.renameTo(destination);
   }
 
-  public static boolean moveFile(String sourcePath, String destinationPath)
-  {
-    return moveFile(new File(sourcePath), new File(destinationPath));
-  }
-
-  public static void copyFile(String sourcePath, String destinationPath) throws IOException
-  {
-    InputStream input = null;
-    OutputStream output = null;
-    try
-    {
-      input = new FileInputStream(sourcePath);
-      output = new FileOutputStream(destinationPath);
-      copyStream(input, output);
-    }
-    finally
-    {
-      StreamUtils.closeInputStream(input);
-      StreamUtils.closeOutputStream(output);
-    }
-  }
-
   static void copyStream(InputStream input, OutputStream output) throws IOException
   {
     byte[] buffer = new byte[8192];
