@@ -80,6 +80,8 @@ public class MainScreenTest {
         click(row(a, R.id.note_list, "a").findViewById(R.id.option_rename));
         ChoiceDialog dialog = dialog();
         assertEquals("a", dialog.inputView.getText().toString());
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.dialog_width),
+                dialog.findViewById(R.id.base_dialog_layout).getWidth());
         dialog.inputView.setText("");
         save(dialog);
         assertTrue(dir(all + "/a").isDirectory());
@@ -241,6 +243,8 @@ public class MainScreenTest {
         click(row(a, R.id.group_list, "g0"));
         assertEquals("g0", text(a, R.id.header_title));
         assertEquals(2, count(a, R.id.note_list));
+        View open = ((ListView) a.findViewById(R.id.group_list)).getChildAt(0);
+        assertEquals(app.getColor(R.color.left_item_selected), ((ColorDrawable) open.getBackground().getCurrent()).getColor());
         click(a.findViewById(R.id.trash_tab));
         assertEquals(trash, text(a, R.id.header_title));
         assertEquals("t", text(row(a, R.id.note_list, 0), R.id.note_name));

@@ -3,6 +3,7 @@ package com.galnenia;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -142,6 +146,7 @@ public class NoteScreenTest {
         assertTrue(MainActivity.recorder.isRecording);
         assertEquals(View.GONE, a.findViewById(R.id.noCommentLayout).getVisibility());
         int shown = seconds(a);
+        assertTrue(a.findViewById(R.id.currentTimeText).isShown());
         idle(3000);
         assertEquals(shown + 3, seconds(a));
         send(a, "开场");
@@ -182,6 +187,8 @@ public class NoteScreenTest {
         assertEquals(1, highlighted(a));
 
         SeekBar bar = a.findViewById(R.id.playSeekBar);
+        Drawable track = ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.background);
+        assertNotEquals(a.getColor(R.color.player_bg), ((GradientDrawable) track).getColor().getDefaultColor());
         bar.setProgress(41);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         Hosts.idle();

@@ -60,7 +60,8 @@ public class GroupAdapter extends BaseAdapter implements View.OnClickListener {
         ((TextView) convertView.findViewById(R.id.num)).setText(group.notes.size() + "");
         convertView.findViewById(R.id.avatar).setBackgroundResource(
                 GroupPropertiesDialog.colors[MainActivity.groupColors.get(group.groupName) % Dimens.maxCount]);
-        convertView.setSelected(group.isSelected);
+        // Activated, not selected: the list resets a row's selected state when it lays it out.
+        convertView.setActivated(group.isSelected);
         // The buttons and the row carry the position they stand for.
         convertView.setTag(position);
         convertView.findViewById(R.id.edit).setTag(position);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galnenia.R;
@@ -24,14 +25,15 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     public BaseDialog(Context context) {
         super(context, R.style.Dialog);
         this.context = context;
-        rootView = LayoutInflater.from(context).inflate(R.layout.base_dialog_layout, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.base_dialog_layout, new FrameLayout(context), false);
         headerView = (TextView) rootView.findViewById(R.id.title);
         container = (ViewGroup) rootView.findViewById(R.id.container);
         footerView = rootView.findViewById(R.id.select_layout);
         closeButton = rootView.findViewById(R.id.cancel);
         closeButton.setOnClickListener(this);
         rootView.findViewById(R.id.save).setOnClickListener(this);
-        setContentView(rootView);
+        // The layout's own width (dialog_width) is kept; setContentView(View) would drop it.
+        setContentView(rootView, rootView.getLayoutParams());
     }
 
     /**
