@@ -124,12 +124,7 @@ public class CloudJobsTest {
     @Test
     public void downloadByAccessCodeUnzipsIntoAllNotesWithItsKeyword() throws Exception {
         String code = store(zip(new File(serverDir, "讲座.zip"), "audio.amr"));
-        MainActivity activity = Hosts.startMain();
-        click(activity.findViewById(R.id.trash_tab));
-        click(activity.findViewById(R.id.add_note_button));
-        ChoiceDialog access = (ChoiceDialog) ShadowDialog.getLatestDialog();
-        confirm(access, code);
-        waitFor(() -> ShadowDialog.getLatestDialog() != access);
+        MainActivity activity = startDownload(code);
 
         ChoiceDialog name = (ChoiceDialog) ShadowDialog.getLatestDialog();
         assertEquals("讲座", name.inputView.getText().toString());
@@ -143,6 +138,22 @@ public class CloudJobsTest {
         ListView list = activity.findViewById(R.id.note_list);
         assertEquals("下载的讲座", ((Note) list.getAdapter().getItem(0)).noteName);
         assertEquals(string(R.string.all_notes), ((TextView) activity.findViewById(R.id.header_title)).getText().toString());
+    }
+
+    @Test
+    public void downloadOfTakenNameAsksThenReplacesTheAllNotesRow() throws Exception {
+        note("讲座", true);
+        String code = store(zip(new File(serverDir, "讲座.zip"), "audio.amr"));
+        MainActivity activity = startDownload(code);
+        confirm((ChoiceDialog) ShadowDialog.getLatestDialog(), "讲座");
+
+        ChoiceDialog replace = (ChoiceDialog) ShadowDialog.getLatestDialog();
+        assertEquals(string(R.string.delete_exists), ((TextView) replace.findViewById(R.id.message)).getText().toString());
+        confirm(replace, "");
+        waitFor(() -> new File(allNotes, "讲座/keyword").exists());
+        ListView list = activity.findViewById(R.id.note_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("讲座", ((Note) list.getAdapter().getItem(0)).noteName);
     }
 
     @Test
@@ -212,6 +223,17 @@ public class CloudJobsTest {
         Hosts.startMain();
         waitFor(() -> ShadowToast.showedToast(string(R.string.already_latest)));
         assertTrue(PathUtil.getLastCheckTime() > 0);
+    }
+
+    /** From the trash, whose new-note action asks for an access code, to the dialog naming the download. */
+    private static MainActivity startDownload(String code) throws InterruptedException {
+        MainActivity activity = Hosts.startMain();
+        click(activity.findViewById(R.id.trash_tab));
+        click(activity.findViewById(R.id.add_note_button));
+        ChoiceDialog access = (ChoiceDialog) ShadowDialog.getLatestDialog();
+        confirm(access, code);
+        waitFor(() -> ShadowDialog.getLatestDialog() != access);
+        return activity;
     }
 
     private static String string(int id) {

@@ -206,6 +206,13 @@ public class MainScreenTest {
         assertEquals(4, colours().getInt("g9"));
         assertFalse(colours().has("g0"));
 
+        click(row(a, R.id.group_list, "g9").findViewById(R.id.edit));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.rename)).setText("");
+        save(dialog());
+        assertTrue(dir("g9/x").isDirectory());
+        assertEquals(colour(4), avatar(row(a, R.id.group_list, "g9")));
+        assertEquals("{\"g9\":4}", colourPrefs().getString("color_id", null));
+
         click(row(a, R.id.group_list, "g9"));
         click(row(a, R.id.note_list, "x"));
         Intent open = shadowOf(a).getNextStartedActivity();
@@ -275,9 +282,13 @@ public class MainScreenTest {
     }
 
     @Test
-    public void groupColoursPersistAcrossRestart() {
+    public void groupColoursPersistAcrossRestart() throws Exception {
         make("g0");
+        make("g1");
+        colourPrefs().edit().putString("color_id", "{\"g1\":4}").commit();
         MainActivity a = Hosts.startMain();
+        assertEquals(0, colours().getInt("g0"));
+        assertEquals(4, colours().getInt("g1"));
         click(a.findViewById(R.id.add_group_text));
         GroupPropertiesDialog dialog = dialog();
         GridView grid = dialog.findViewById(R.id.gridview);
@@ -288,6 +299,7 @@ public class MainScreenTest {
         MainActivity b = Hosts.startMain();
         assertEquals(colour(5), avatar(row(b, R.id.group_list, name)));
         assertEquals(colour(0), avatar(row(b, R.id.group_list, "g0")));
+        assertEquals(colour(4), avatar(row(b, R.id.group_list, "g1")));
     }
 
     // --- helpers ---

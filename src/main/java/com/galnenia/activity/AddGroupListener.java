@@ -46,7 +46,10 @@ class AddGroupListener implements NoteGroupCallback {
 			}
 		} else {
 			// The color is stored under the new name first. The old name's entry is removed only
-			// when the name changed, so an unchanged name just updates its color.
+			// when the name changed, so an unchanged or empty name just updates its color.
+			if (groupName.equals("")) {
+				groupName = group.groupName;
+			}
 			MainActivity.groupColors.put(groupName, color);
 
 			if (!groupName.equals(group.groupName)) {

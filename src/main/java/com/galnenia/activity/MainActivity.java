@@ -284,9 +284,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		task.submitKeyword(groupName);
 	}
 	
-	// If a note of that name is in the current list, the user is asked before replacing it.
-	// Otherwise the zip downloads straight into the all-notes directory.
+	// The zip goes into the all-notes directory, so that list is shown and searched first. If a
+	// note of that name is in it, the user is asked before replacing it.
 	void uploadNote(final String downloadUrl, final String noteDate, final String noteName){
+		selectGroup(1);
 		boolean contains = false;
 		int position = -1;
 		for (int i = 0; i < notes.size(); i++) {
@@ -442,8 +443,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			JSONObject obj = new JSONObject(colorIds);
 			for (int i = 0; i < groups.size(); i++) {
 				// Groups already in the map keep their colour. A group with no stored colour gets
-				// its index modulo Dimens.maxCount, so colours cycle, and that choice is saved at
-				// once.
+				// its index modulo Dimens.maxCount, so colours cycle. All colours are saved after
+				// the loop, once every stored one is back in the map.
 				if(!groupColors.containsKey(groups.get(i).groupName)){
 					String number = obj.optString(groups.get(i).groupName);
 					if(!TextUtils.isEmpty(number)){
@@ -451,10 +452,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					}
 					else{
 						groupColors.put(groups.get(i).groupName, i % Dimens.maxCount);
-						saveGroupColors();
 					}
 				}
 			}
+			saveGroupColors();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
