@@ -208,17 +208,19 @@ public class CloudJobsTest {
 
     @Test
     public void backgroundCheckAfterThreeDaysOffersUpdateOrSaysLatest() throws Exception {
-        versionFile("1.1.0", "0.9.0");
-        PathUtil.saveLastCheckTime(0);
+        PathUtil.saveLastCheckTime(0); // the server's own data: 1.0.1 suggested, 0.9.0 forced
         Hosts.startMain();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(string(R.string.version_upgrad) + "\n修复录音\r\n加快上传",
+        assertEquals(string(R.string.version_upgrad) + "\n修复若干问题\r\n优化上传速度",
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.cancel).getVisibility());
+        assertTrue(shadowOf(dialog).isCancelable());
         assertEquals(SERVER + "app/update.apk", PathUtil.getStoragePath());
+        Hosts.startMain();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
 
-        versionFile("1.0", "0.9.0");
+        versionFile("1.0.0", "0.9.0");
         PathUtil.saveLastCheckTime(0);
         Hosts.startMain();
         waitFor(() -> ShadowToast.showedToast(string(R.string.already_latest)));
