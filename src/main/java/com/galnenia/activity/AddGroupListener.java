@@ -45,16 +45,9 @@ class AddGroupListener implements NoteGroupCallback {
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			// The color is stored under the new name first. The old name's entry is removed only
-			// when the name changed, so an unchanged or empty name just updates its color.
-			if (groupName.equals("")) {
-				groupName = group.groupName;
-			}
-			MainActivity.groupColors.put(groupName, color);
-
-			if (!groupName.equals(group.groupName)) {
-				MainActivity.groupColors.remove(group.groupName);
-			}
+			// The color is stored under the group's current name; renameGroup moves it to a new
+			// name, and an unchanged or empty name just updates its color.
+			MainActivity.groupColors.put(group.groupName, color);
 
 			activity.saveGroupColors();
 			// Colors are saved before the directory is renamed.
