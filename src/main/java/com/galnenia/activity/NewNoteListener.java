@@ -21,8 +21,6 @@ class NewNoteListener implements TextActionCallback {
 		// Only the last name element of the given path is used. The note goes under the current
 		// group's directory.
 		File oldFile = new File(value);
-		// The download was unzipped into the all-notes directory, so that group is shown first.
-		activity.selectGroup(1);
 		
 		File newFile = new File(activity.buildNotePath(activity.currentGroup.groupName, oldFile.getName()));
 		Note note = new Note(newFile.getAbsolutePath(), activity.currentGroup.groupName, oldFile.getName());
