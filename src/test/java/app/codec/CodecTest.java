@@ -121,6 +121,9 @@ public class CodecTest {
         assertFalse(r.isSetName());
         assertEquals(3L, r.ts);
         assertEquals("z", r.value);
+        r = roundTrip(record("n", 4L, null), new RecordPayload(), true);
+        assertFalse(r.isSetValue());
+        assertEquals("n", r.name);
 
         IndexedPayload p = roundTrip(indexed(false), new IndexedPayload(), true);
         assertEquals(1, p.indexes.size());
