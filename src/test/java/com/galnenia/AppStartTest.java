@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,5 +62,20 @@ public class AppStartTest {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
         System.out.println("Main screen screenshot: " + png);
+    }
+
+    @Test
+    public void notesFolderThatCannotBeListedStartsWithEmptyLists() throws Exception {
+        // a plain file stands where the notes folder belongs, so it can be neither made nor listed
+        File root = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.app_path));
+        root.getParentFile().mkdirs();
+        assertTrue(root.createNewFile());
+
+        MainActivity activity = Hosts.startMain();
+
+        assertEquals(0, ((ListView) activity.findViewById(R.id.group_list)).getAdapter().getCount());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.note_list)).getAdapter().getCount());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.all_notes_count_text)).getText().toString());
     }
 }

@@ -21,11 +21,13 @@ import com.galnenia.activity.MainActivity;
 import com.galnenia.constant.PrefKeys;
 import com.galnenia.entity.Note;
 import com.galnenia.util.FileUtil;
+import com.galnenia.util.ThreadPoolUtils;
 import com.galnenia.widget.ChoiceDialog;
 import com.galnenia.widget.GroupPropertiesDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -135,12 +137,31 @@ public class MainScreenTest {
     @Test
     public void moveNoteToTrash() throws Exception {
         make(all + "/a");
+        make(all + "/b");
+        make(all + "/c");
         MainActivity a = Hosts.startMain();
 
         click(row(a, R.id.note_list, "a").findViewById(R.id.option_delect));
         waitFor(() -> text(a, R.id.trash_count_text).equals("1"));
         assertTrue(dir(trash + "/a").isDirectory());
         assertFalse(dir(all + "/a").exists());
+        assertEquals("2", text(a, R.id.all_notes_count_text));
+        assertEquals(2, count(a, R.id.note_list));
+
+        // two deletes in a row while the pool's five threads are busy; one thread then runs both
+        Semaphore busy = new Semaphore(0);
+        for (int i = 0; i < 5; i++)
+            ThreadPoolUtils.getExecutor().execute(busy::acquireUninterruptibly);
+        click(row(a, R.id.note_list, "b").findViewById(R.id.option_delect));
+        click(row(a, R.id.note_list, "c").findViewById(R.id.option_delect));
+        busy.release();
+        try {
+            waitFor(() -> text(a, R.id.trash_count_text).equals("3"));
+        } finally {
+            busy.release(4);
+        }
+        assertTrue(dir(trash + "/b").isDirectory());
+        assertTrue(dir(trash + "/c").isDirectory());
         assertEquals("0", text(a, R.id.all_notes_count_text));
         assertEquals(0, count(a, R.id.note_list));
     }
@@ -186,6 +207,16 @@ public class MainScreenTest {
         assertEquals(app.getString(R.string.group_exists), ShadowToast.getTextOfLatestToast());
         assertEquals(3, count(a, R.id.group_list));
         assertEquals(5, root.list().length); // all notes, trash, g0, g1 and the new group
+
+        click(row(a, R.id.group_list, "g1").findViewById(R.id.edit));
+        dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.rename)).setText("g0");
+        save(dialog);
+        assertEquals(app.getString(R.string.group_exists), ShadowToast.getTextOfLatestToast());
+        assertTrue(dir("g1").isDirectory());
+        assertEquals(0, colours().getInt("g0"));
+        assertEquals(2, colours().getInt("g1"));
+        assertEquals(colour(2), avatar(row(a, R.id.group_list, "g1")));
     }
 
     @Test

@@ -97,10 +97,18 @@ public class NoteScreenTest {
         }
     }
 
-    /** The device's camera: the shutter hands over a real JPEG. */
+    /** The device's camera: the shutter hands over a real JPEG; while another app holds it, it does not open. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
+        static boolean held;
         @RealObject Camera camera;
+
+        @Implementation
+        protected static Camera open() {
+            if (held)
+                throw new RuntimeException("Fail to connect to camera service");
+            return ShadowCamera.open();
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -245,10 +253,14 @@ public class NoteScreenTest {
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(dir, "picked.png"))));
 
         ViewGroup frame = a.findViewById(R.id.cameraFrame);
+        JpegCamera.held = true;
+        click(frame);
+        assertEquals(0, frame.getChildCount());
+        JpegCamera.held = false;
         click(frame);
         click(frame.getChildAt(0));
         assertEquals(1, frame.getChildCount());
-        assertEquals(List.of("00:00 [photo]", "00:01 [photo]", "00:02 [photo]"), shown(a));
+        assertEquals(List.of("00:00 [photo]", "00:01 [photo]", "00:03 [photo]"), shown(a));
         assertEquals(3, photos().size());
     }
 
@@ -338,9 +350,11 @@ public class NoteScreenTest {
         ViewPager pager = auto.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        assertEquals("00:10", text(auto, R.id.page));
         pager.setCurrentItem(2);
         Hosts.idle();
         assertEquals(2, pager.getCurrentItem());
+        assertEquals("00:30", text(auto, R.id.page));
         assertEquals("三", ((TextView) pager.getChildAt(0).findViewById(R.id.large_stamp_text)).getText().toString());
     }
 

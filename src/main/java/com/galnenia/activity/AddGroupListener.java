@@ -20,8 +20,8 @@ class AddGroupListener implements NoteGroupCallback {
 	@Override
 	public void onSelected(String groupName, int color, boolean selected,
 			NoteGroup group) {
-		// A new group is created when selected is set or no group is passed. An existing name
-		// shows a toast and changes nothing.
+		// A new group is created when selected is set or no group is passed. An existing name,
+		// new or renamed to, shows a toast and changes nothing.
 		if (selected || group == null) {
 			if (!MainActivity.groupColors.containsKey(groupName)) {
 				ArrayList<Note> notes = new ArrayList<Note>();
@@ -44,6 +44,11 @@ class AddGroupListener implements NoteGroupCallback {
 						activity.getString(R.string.group_exists),
 						Toast.LENGTH_SHORT).show();
 			}
+		} else if (!groupName.equals(group.groupName)
+				&& MainActivity.groupColors.containsKey(groupName)) {
+			Toast.makeText(activity.context,
+					activity.getString(R.string.group_exists),
+					Toast.LENGTH_SHORT).show();
 		} else {
 			// The color is stored under the group's current name; renameGroup moves it to a new
 			// name, and an unchanged or empty name just updates its color.

@@ -1,5 +1,8 @@
 package com.galnenia.activity;
 
+import com.galnenia.entity.Stamp;
+import com.galnenia.util.TimeUtils;
+
 class AutoPlayActivity$2$1 implements Runnable {
 
 	private final int position;
@@ -12,7 +15,9 @@ class AutoPlayActivity$2$1 implements Runnable {
 
 	public void run() {
 
-		// Saves the given position as the activity's current index.
+		// Saves the given position as the activity's current index and shows its page's time.
 		listener.activity.currentIndex = position;
+		listener.activity.pageText.setText(TimeUtils.formatDuration(
+				((Stamp) listener.activity.notes.get(position)).timeSeconds));
 	}
 }

@@ -52,9 +52,12 @@ class AutoPlayPagerAdapter extends PagerAdapter {
 
 		Stamp currentStamp = (Stamp) activity.notes.get(position);
 
-		// This runs whenever a page is built, not when a page is selected.
-		activity.pageText.setText(TimeUtils
-				.formatDuration(currentStamp.timeSeconds));
+		// Pages are also built ahead as neighbours, so only the current page sets the label here;
+		// a page selected later sets it in PageChangeListener.
+		if (position == activity.viewPager.getCurrentItem()) {
+			activity.pageText.setText(TimeUtils
+					.formatDuration(currentStamp.timeSeconds));
+		}
 		String photoFile = activity.note.notePath + File.separator
 				+ currentStamp.photoName;
 

@@ -33,13 +33,16 @@ class LoadNotesHandler extends Handler {
 		
 		File notePath = FileUtil.getDirectory(activity.getString(R.string.app_path));
 		File[] files = notePath.listFiles();
-		// listFiles returns null when the directory cannot be listed, and the sort would then
-		// throw.
+		// listFiles returns null when the directory cannot be listed; that lists nothing.
+		if (files == null)
+			files = new File[0];
 		Arrays.sort(files, new FileNameComparator());
 		
 		for (File int_file : files) {
 			if (int_file.isDirectory()) {
 				File[] notes = int_file.listFiles();
+				if (notes == null)
+					notes = new File[0];
 				Arrays.sort(notes, new FileNameComparator());
 				
 				ArrayList<Note> noteArray = new ArrayList<Note>();

@@ -609,6 +609,11 @@ public class NoteActivity
   final void openCameraPreview()
   {
     camera = openCamera();
+    // Without a camera no preview is attached, as releaseCamera would not detach it; a later tap
+    // on the frame tries again.
+    if (camera == null) {
+      return;
+    }
     // The preview frame is a third of the screen each way; 1080x1920 gives 360x640.
     int width = StatusBarUtil.getDisplayMetrics(context).widthPixels / 3;
     int height = StatusBarUtil.getDisplayMetrics(context).heightPixels / 3;

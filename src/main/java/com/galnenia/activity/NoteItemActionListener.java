@@ -71,15 +71,15 @@ class NoteItemActionListener implements MultiIndexCallback {
 	@Override
 	public void onDelete(final int index) {
 		
-		// The move to trash runs on a pool thread. The index is read when the task runs, so the
-		// current list must not change before then.
+		// The note and its list are taken now; the move to trash runs on a pool thread, and both
+		// lists change back on the UI thread, which reads them.
+		final NoteGroup group = activity.currentGroup;
+		final Note note = group.notes.get(index);
 		ThreadPoolUtils.getExecutor().execute(new Runnable() {
 
 			@Override
 			public void run() {
-				Note note = activity.currentGroup.notes.get(index);
-
-				NoteGroup trashGroup = activity.trashGroup;
+				final NoteGroup trashGroup = activity.trashGroup;
 
 				String destNotePath = activity.buildNotePath(
 						trashGroup.groupName, note.noteName);
@@ -90,14 +90,20 @@ class NoteItemActionListener implements MultiIndexCallback {
 				// with the trash path, added at the front.
 				FileUtil.moveFile(sourFile, destFile);
 
-				Note _note = new Note(destNotePath, trashGroup.groupName,
+				final Note _note = new Note(destNotePath, trashGroup.groupName,
 						note.noteName);
-				trashGroup.notes.add(0, _note);
+				activity.runOnUiThread(new Runnable() {
 
-				// The handler message is sent only after both lists have changed.
-				activity.currentGroup.notes.remove(index);
+					@Override
+					public void run() {
+						trashGroup.notes.add(0, _note);
 
-				activity.handler.sendEmptyMessage(2);
+						// The handler message is sent only after both lists have changed.
+						group.notes.remove(note);
+
+						activity.handler.sendEmptyMessage(2);
+					}
+				});
 			}
 		});
 	}

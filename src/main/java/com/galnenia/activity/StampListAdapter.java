@@ -121,10 +121,11 @@ class StampListAdapter extends BaseAdapter {
 			holder.photoView.setVisibility(View.VISIBLE);
 			holder.timeBottom.setVisibility(View.VISIBLE);
 			// The cache holds weak references, so an entry may exist with its bitmap already
-			// collected; both cases decode again.
-			if (activity.bitmapCache.get(currentStamp.photoName) == null
-					|| activity.bitmapCache.get(
-							currentStamp.photoName).get() == null) {
+			// collected; both cases decode again. The bitmap is read once, so it cannot be
+			// collected between the check and its use.
+			WeakReference<Bitmap> cached = activity.bitmapCache.get(currentStamp.photoName);
+			Bitmap stampBitmap = cached == null ? null : cached.get();
+			if (stampBitmap == null) {
 				Bitmap photoBitmap = BitmapUtils
 						.decodeSampledBitmap(photoFile);
 				if (photoBitmap != null) {
@@ -148,8 +149,6 @@ class StampListAdapter extends BaseAdapter {
 				}
 			} else {
 				// use the cached bitmap directly
-				Bitmap stampBitmap = activity.bitmapCache.get(
-						currentStamp.photoName).get();
 				if (stampBitmap.getWidth() > stampBitmap.getHeight()) {
 					// wide picture
 					holder.photoView

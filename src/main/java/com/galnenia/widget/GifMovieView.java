@@ -11,6 +11,9 @@ import android.view.View;
 
 import com.galnenia.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GifMovieView extends View {
 	private Movie movie;
 	private long startTime;
@@ -52,8 +55,11 @@ public class GifMovieView extends View {
 		a.recycle();
 
 		if (this.resourceId != -1) {
-			movie = Movie.decodeStream(getResources().openRawResource(
-					this.resourceId));
+			try (InputStream stream = getResources().openRawResource(this.resourceId)) {
+				movie = Movie.decodeStream(stream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -193,8 +199,11 @@ public class GifMovieView extends View {
 
 	public void setMovieResource(int resourceId) {
 		this.resourceId = resourceId;
-		this.movie = Movie.decodeStream(getResources().openRawResource(
-				this.resourceId));
+		try (InputStream stream = getResources().openRawResource(this.resourceId)) {
+			this.movie = Movie.decodeStream(stream);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		requestLayout();
 	}
 

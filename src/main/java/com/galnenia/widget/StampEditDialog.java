@@ -143,7 +143,14 @@ public class StampEditDialog extends BaseDialog implements View.OnClickListener 
                     stamp.photoName = photoName;
                 }
             } else {//没有照片
-                // No photo is left, so the stamp's photo name is cleared.
+                // No photo is left, so the stamp's photo file and name are cleared, with any photo
+                // chosen here before the delete.
+                if (!stamp.photoName.equals("")) {
+                    FileUtil.deleteFile(new File(storageDir + File.separator + stamp.photoName));
+                }
+                if (!photoName.equals(stamp.photoName)) {
+                    FileUtil.deleteFile(new File(storageDir + File.separator + photoName));
+                }
                 stamp.photoName = "";
             }
             saveListener.onDone();

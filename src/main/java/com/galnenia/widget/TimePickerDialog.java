@@ -58,9 +58,10 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
         if (v.getId() == R.id.save) {
             dismiss();
             KeyboardUtil.hideKeyboard(context, v);
-            // Recombines the wheels, so 2 and 5 report 125. dismiss() runs before the listener is
-            // called.
-            listener.onIndexChanged(hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem());
+            // Recombines the wheels, so 2 and 5 report 125, capped at the duration: 2 and 59 also
+            // report 125 there. dismiss() runs before the listener is called.
+            listener.onIndexChanged(Math.min(hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem(),
+                    durationSeconds));
         }
         super.onClick(v);
     }
