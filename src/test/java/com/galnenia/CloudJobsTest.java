@@ -2,6 +2,7 @@ package com.galnenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Parcel;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galnenia.activity.MainActivity;
+import com.galnenia.constant.PrefKeys;
 import com.galnenia.entity.Note;
 import com.galnenia.util.FileUtil;
 import com.galnenia.util.PathUtil;
@@ -115,6 +119,13 @@ public class CloudJobsTest {
                 String.class, String.class, String.class);
         startUpload.setAccessible(true);
         startUpload.invoke(activity, audio, zip, "key", "0123456789abcdef0123456789abcdef", String.valueOf(zip.length()));
+        // the note opened while it uploads: the host writes the screen's intent into a parcel
+        list.getAdapter().getView(audio, null, list).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(((Note) open.getSerializableExtra(PrefKeys.noteKey)).uploadFile);
+        Parcel parcel = Parcel.obtain();
+        open.writeToParcel(parcel, 0);
+        parcel.recycle();
         waitFor(() -> note.uploadFile == null);
         assertFalse(new File(note.notePath, "keyword").exists());
         assertTrue(zip.exists());
@@ -169,6 +180,15 @@ public class CloudJobsTest {
         confirm(access, "zzzzz");
         waitFor(() -> toastText().equals(string(R.string.download_fail)));
         assertSame(access, ShadowDialog.getLatestDialog());
+        assertEquals(0, new File(allNotes).list().length);
+
+        // a known code whose file the network then fails to bring
+        String code = store(zip(new File(serverDir, "讲座.zip"), "audio.amr"));
+        startDownload(code);
+        server.stop();
+        ShadowToast.reset();
+        confirm((ChoiceDialog) ShadowDialog.getLatestDialog(), "讲座");
+        waitFor(() -> toastText().equals(string(R.string.download_fail)));
         assertEquals(0, new File(allNotes).list().length);
     }
 
@@ -225,6 +245,13 @@ public class CloudJobsTest {
         Hosts.startMain();
         waitFor(() -> ShadowToast.showedToast(string(R.string.already_latest)));
         assertTrue(PathUtil.getLastCheckTime() > 0);
+
+        // versions of one part: 2 is offered over 1.0.0, and 1 forces nothing
+        versionFile("2", "1");
+        PathUtil.saveLastCheckTime(0);
+        Hosts.startMain();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     }
 
     /** From the trash, whose new-note action asks for an access code, to the dialog naming the download. */

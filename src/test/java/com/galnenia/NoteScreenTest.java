@@ -92,6 +92,8 @@ public class NoteScreenTest {
 
         @Implementation
         protected void stop() {
+            if (take == null) // stopped at once, with no audio to finish
+                throw new RuntimeException("stop failed.");
             super.stop();
             write(getOutputPath(), cat(HEADER, take));
         }
@@ -176,6 +178,19 @@ public class NoteScreenTest {
         assertArrayEquals(cat(HEADER, new byte[] {1, 2, 3, 4, 5}), audio());
         assertFalse(new File(dir + "/temp.amr").exists());
         assertEquals("00:07", text(a, R.id.totalTimeText));
+
+        click(a, R.id.recordingButton);
+        TakeRecorder.take = null;
+        click(a, R.id.recordingButton);
+        assertFalse(MainActivity.recorder.isRecording);
+        assertArrayEquals(cat(HEADER, new byte[] {1, 2, 3, 4, 5}), audio());
+
+        // the host destroys the recorder service while a take runs
+        click(a, R.id.recordingButton);
+        assertTrue(MainActivity.recorder.isRecording);
+        TakeRecorder.take = new byte[0];
+        MainActivity.recorder.onDestroy();
+        assertFalse(MainActivity.recorder.isRecording);
     }
 
     @Test

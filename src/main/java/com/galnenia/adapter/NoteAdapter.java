@@ -162,8 +162,7 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener {
             }
         } else {
             Intent intent = new Intent(context, NoteActivity.class);
-            // A copy without the upload state, which does not serialize.
-            intent.putExtra(PrefKeys.noteKey, new Note(note.notePath, note.groupName, note.noteName));
+            intent.putExtra(PrefKeys.noteKey, note);
             context.startActivity(intent);
         }
     }

@@ -22,7 +22,8 @@ public class UploadFile implements Serializable
 	private static final long	serialVersionUID	= 1L;
 	public String				parameterName;
 	public File					file;
-	public ProgressCallback		listener;
+	// The handler, adapter and listener live only with the upload, so a note serializes without them.
+	public transient ProgressCallback	listener;
 
 	// upload progress percentage
 	public int					progress			= 0;
@@ -30,8 +31,8 @@ public class UploadFile implements Serializable
 	 * Built with the field initializers, so the handler binds to the constructing thread's Looper;
 	 * create this object on a thread that has one.
 	 */
-	Handler						handler				= new UploadHandler(this);
-	BaseAdapter					adapter;
+	transient Handler			handler				= new UploadHandler(this);
+	transient BaseAdapter		adapter;
 
 	public UploadFile(String parameterName, File file, BaseAdapter adapter)
 	{

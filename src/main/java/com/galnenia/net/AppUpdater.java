@@ -157,7 +157,8 @@ public class AppUpdater extends BaseRequest
 						if (localSplit.length > 1 && forceSplit.length > 1
 								&& Integer.parseInt(localSplit[1]) < Integer.parseInt(forceSplit[1])) // a == a1 && b < b1
 							updateTips = 2;
-						else if (Integer.parseInt(localSplit[1]) == Integer.parseInt(forceSplit[1]))
+						else if (localSplit.length > 1 && forceSplit.length > 1
+								&& Integer.parseInt(localSplit[1]) == Integer.parseInt(forceSplit[1]))
 						{
 							if (localSplit.length > 2 && forceSplit.length > 2
 									&& Integer.parseInt(localSplit[2]) <= Integer.parseInt(forceSplit[2])) // a == a1 && b == b1 && c <= c1
@@ -175,7 +176,8 @@ public class AppUpdater extends BaseRequest
 							if (localSplit.length > 1 && lastSplit.length > 1
 									&& Integer.parseInt(localSplit[1]) < Integer.parseInt(lastSplit[1])) // a == a1 && b < b1
 								updateTips = 1;
-							else if (Integer.parseInt(localSplit[1]) == Integer.parseInt(lastSplit[1]))
+							else if (localSplit.length > 1 && lastSplit.length > 1
+									&& Integer.parseInt(localSplit[1]) == Integer.parseInt(lastSplit[1]))
 							{
 								if (localSplit.length > 2 && lastSplit.length > 2
 										&& Integer.parseInt(localSplit[2]) < Integer.parseInt(lastSplit[2])) // a == a1 && b == b1 && c < c1

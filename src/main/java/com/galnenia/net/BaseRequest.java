@@ -96,7 +96,7 @@ public abstract class BaseRequest
 				if (json.optInt("code") == 1)
 				{
 					JSONObject data = json.optJSONObject("data");
-					if (TextUtils.isEmpty(data.toString()))
+					if (data == null || data.length() == 0)
 						result.setStatus(-2);
 					else
 					{
@@ -144,7 +144,7 @@ public abstract class BaseRequest
 				if (json.optInt("code") == 1)
 				{
 					JSONObject data = json.optJSONObject("data");
-					if (data.toString().equals(""))
+					if (data == null || data.length() == 0)
 						result.setStatus(-2);
 					else {
 						result.setStatus(1);

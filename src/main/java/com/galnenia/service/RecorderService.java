@@ -14,6 +14,8 @@ public class RecorderService extends Service {
 	 * Setter order matters: source, then format, then output file and encoder, all before prepare.
 	 */
 	public boolean start(String audiofile) {
+		// A recording still running is stopped and released first.
+		stop();
 		mediaRecorder = new MediaRecorder();
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
@@ -37,11 +39,16 @@ public class RecorderService extends Service {
 	}
 
 	/**
-	 * Returns true even when nothing was recording.
+	 * Returns true even when nothing was recording. A stop that fails, as one right after start
+	 * does, still releases the recorder.
 	 */
 	public boolean stop() {
 		if (mediaRecorder != null) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 			isRecording = false;
@@ -62,6 +69,8 @@ public class RecorderService extends Service {
 
 	@Override
 	public void onDestroy() {
+		// A recording still running is stopped, which releases the microphone.
+		stop();
 		super.onDestroy();
 	}
 }

@@ -120,7 +120,7 @@ public abstract class BaseTask extends AsyncTask implements Observer {
 	 */
 	@Override
 	public void update(Observable observable, Object object) {
-		if (this.taskId == (Integer) object && this.getStatus() == Status.RUNNING) {
+		if (this.taskId.equals(object) && this.getStatus() == Status.RUNNING) {
 			this.cancel(true);
 		}
 	}

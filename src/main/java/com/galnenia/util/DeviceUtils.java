@@ -68,11 +68,15 @@ public class DeviceUtils
     if (isAirplaneModeOn(context))
       return -1;
     ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    if (connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+    // Each NetworkInfo is null where the device has no such network or none is active.
+    NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+    if ((wifi != null) && (wifi.getState() == NetworkInfo.State.CONNECTED))
       return 0;
-    if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+    NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+    if ((mobile != null) && (mobile.getState() == NetworkInfo.State.CONNECTED))
     {
-      String extraInfo = connectivityManager.getActiveNetworkInfo().getExtraInfo();
+      NetworkInfo active = connectivityManager.getActiveNetworkInfo();
+      String extraInfo = active == null ? null : active.getExtraInfo();
       if ((!StringUtils.isEmpty(extraInfo)) && (extraInfo.toLowerCase().contains("wap")))
       {
         if (extraInfo.toLowerCase().contains("ctwap"))

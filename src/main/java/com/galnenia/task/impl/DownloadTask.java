@@ -106,6 +106,9 @@ public class DownloadTask extends AsyncTask
     catch (Exception exception)
     {
       exception.printStackTrace();
+      // the user is told, and the part written so far is removed
+      this.callback.onRemove(this.context.getString(2131165204));
+      new File(targetPath).delete();
     }
     finally
     {
@@ -143,16 +146,18 @@ public class DownloadTask extends AsyncTask
           FileUtil.deleteFile(file);
           FileUtil.writeFile(this.copySourcePath, folder + File.separator + Dimens.keywordKey);
           this.callback.onAdd(folder);
+          Toast.makeText(this.context, folder, 0).show();
         }
         catch (ZipException zipException)
         {
           zipException.printStackTrace();
+          this.callback.onRemove(this.context.getString(2131165204));
         }
         catch (IOException ioException)
         {
           ioException.printStackTrace();
+          this.callback.onRemove(this.context.getString(2131165204));
         }
-      Toast.makeText(this.context, folder, 0).show();
     }
     super.onPostExecute(result);
   }
@@ -188,6 +193,7 @@ public class DownloadTask extends AsyncTask
   @Override
   protected void onProgressUpdate(Object[] values)
   {
-    this.loadingDialog.setMessage("正在下载…" + Math.round(Float.parseFloat(values[0].toString()) / this.totalSize * 100.0F) + "%");
+    // Without a content length the size is -1, and no percentage is shown.
+    this.loadingDialog.setMessage("正在下载…" + (this.totalSize > 0 ? Math.round(Float.parseFloat(values[0].toString()) / this.totalSize * 100.0F) + "%" : ""));
   }
 }

@@ -34,7 +34,8 @@ public class VersionUpgradeTask extends BaseTask
   {
     if (this.wakeLock == null)
     {
-      this.wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(128, this.activity.getClass().getCanonicalName());
+      // 6 is the screen-dim wake lock level, as DownloadTask takes
+      this.wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(6, this.activity.getClass().getCanonicalName());
       this.wakeLock.acquire();
     }
   }
