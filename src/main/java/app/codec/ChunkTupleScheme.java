@@ -2,7 +2,6 @@ package app.codec;
 
 import java.util.ArrayList;
 import java.util.BitSet;
-import java.util.Iterator;
 
 /**
  * Headerless ChunkPayload encoding: the name, a three-bit presence set, then each present list as
@@ -33,30 +32,21 @@ class ChunkTupleScheme extends TupleSchemeBase {
         oprot.writeBitSet(optionals, 3);
         if (obj.isSetSegments()) {
             oprot.writeI32(obj.segments.size());
-            Iterator<Segment> segments = obj.segments.iterator();
-
-            while(segments.hasNext()) {
-                Segment segment = segments.next();
+            for(Segment segment : obj.segments) {
                 segment.write(oprot);
             }
         }
 
         if (obj.isSetPoints()) {
             oprot.writeI32(obj.points.size());
-            Iterator<Point> points = obj.points.iterator();
-
-            while(points.hasNext()) {
-                Point point = points.next();
+            for(Point point : obj.points) {
                 point.write(oprot);
             }
         }
 
         if (obj.isSetWaypoints()) {
             oprot.writeI32(obj.waypoints.size());
-            Iterator<Point> waypoints = obj.waypoints.iterator();
-
-            while(waypoints.hasNext()) {
-                Point waypoint = waypoints.next();
+            for(Point waypoint : obj.waypoints) {
                 waypoint.write(oprot);
             }
         }
@@ -75,16 +65,14 @@ class ChunkTupleScheme extends TupleSchemeBase {
         // Width 3 and the bit-to-list mapping must match write exactly, since nothing on the wire
         // names the lists.
         BitSet incoming = iprot.readBitSet(3);
-        ListHeader listHeader;
-        Segment segment;
         if (incoming.get(0)) {
             // An absent bit leaves the list untouched, so a reused object keeps its old value for
             // that field.
-            listHeader = new ListHeader((byte)12, iprot.readI32());
+            ListHeader listHeader = new ListHeader((byte)12, iprot.readI32());
             obj.segments = new ArrayList<Segment>(listHeader.size);
 
             for(int i = 0; i < listHeader.size; ++i) {
-                segment = new Segment();
+                Segment segment = new Segment();
                 segment.read(iprot);
                 obj.segments.add(segment);
             }
@@ -93,7 +81,7 @@ class ChunkTupleScheme extends TupleSchemeBase {
         }
 
         if (incoming.get(1)) {
-            listHeader = new ListHeader((byte)12, iprot.readI32());
+            ListHeader listHeader = new ListHeader((byte)12, iprot.readI32());
             obj.points = new ArrayList<Point>(listHeader.size);
 
             for(int i = 0; i < listHeader.size; ++i) {
@@ -106,7 +94,7 @@ class ChunkTupleScheme extends TupleSchemeBase {
         }
 
         if (incoming.get(2)) {
-            listHeader = new ListHeader((byte)12, iprot.readI32());
+            ListHeader listHeader = new ListHeader((byte)12, iprot.readI32());
             obj.waypoints = new ArrayList<Point>(listHeader.size);
 
             for(int i = 0; i < listHeader.size; ++i) {

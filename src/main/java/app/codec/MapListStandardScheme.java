@@ -96,7 +96,7 @@ class MapListStandardScheme extends StandardSchemeBase {
 
             for(Map.Entry<String, IndexEntry> entry : struct.indexes.entrySet()) {
                 oprot.writeString(entry.getKey());
-                ((IndexEntry)entry.getValue()).write(oprot);
+                entry.getValue().write(oprot);
             }
 
             oprot.writeMapEnd();

@@ -3,7 +3,6 @@ package app.codec;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map.Entry;
 
 /**
@@ -12,18 +11,14 @@ import java.util.Map.Entry;
  */
 class MapListTupleScheme extends TupleSchemeBase {
 
-    @SuppressWarnings("unchecked")
-	public void write(Protocol prot, IndexedPayload obj) throws SerializationException {
+    public void write(Protocol prot, IndexedPayload obj) throws SerializationException {
         TupleProtocol oprot = (TupleProtocol)prot;
         // The index map is written unconditionally, ahead of the bit set, and read always marks it
         // set.
         oprot.writeI32(obj.indexes.size());
-        Iterator<Entry<String, IndexEntry>> entries = obj.indexes.entrySet().iterator();
-
-        while(entries.hasNext()) {
-            Entry<String, IndexEntry> entry = (Entry)entries.next();
-            oprot.writeString((String)entry.getKey());
-            ((IndexEntry)entry.getValue()).write(oprot);
+        for(Entry<String, IndexEntry> entry : obj.indexes.entrySet()) {
+            oprot.writeString(entry.getKey());
+            entry.getValue().write(oprot);
         }
 
         // one bit per optional field that follows
@@ -39,13 +34,9 @@ class MapListTupleScheme extends TupleSchemeBase {
         // Two bits, one per optional field in order. For example, items set and label unset gives
         // bit 0 only, and only the item list follows.
         oprot.writeBitSet(optionals, 2);
-        Iterator<Item> items;
         if (obj.isSetItems()) {
             oprot.writeI32(obj.items.size());
-            items = obj.items.iterator();
-
-            while(items.hasNext()) {
-                Item item = (Item)items.next();
+            for(Item item : obj.items) {
                 item.write(oprot);
             }
         }
@@ -76,14 +67,12 @@ class MapListTupleScheme extends TupleSchemeBase {
         obj.setIndexesIsSet(true);
         // Width 2 must equal the width used in write, or every later value is misread.
         BitSet incoming = iprot.readBitSet(2);
-        ListHeader listHeader;
-        Item item;
         if (incoming.get(0)) {
-            listHeader = new ListHeader((byte)12, iprot.readI32());
+            ListHeader listHeader = new ListHeader((byte)12, iprot.readI32());
             obj.items = new ArrayList<Item>(listHeader.size);
 
             for(int i = 0; i < listHeader.size; ++i) {
-                item = new Item();
+                Item item = new Item();
                 item.read(iprot);
                 obj.items.add(item);
             }

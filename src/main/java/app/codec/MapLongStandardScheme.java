@@ -87,7 +87,7 @@ class MapLongStandardScheme extends StandardSchemeBase {
 
             for(Map.Entry<String, RecordPayload> entry : struct.records.entrySet()) {
                 oprot.writeString(entry.getKey());
-                ((RecordPayload)entry.getValue()).write(oprot);
+                entry.getValue().write(oprot);
             }
 
             oprot.writeMapEnd();

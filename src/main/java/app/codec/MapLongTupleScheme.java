@@ -1,7 +1,6 @@
 package app.codec;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map.Entry;
 
 /**
@@ -13,10 +12,7 @@ class MapLongTupleScheme extends TupleSchemeBase {
     public void write(Protocol prot, MapLongPayload obj) throws SerializationException {
         TupleProtocol oprot = (TupleProtocol)prot;
         oprot.writeI32(obj.records.size());
-        Iterator<Entry<String, RecordPayload>> entries = obj.records.entrySet().iterator();
-
-        while(entries.hasNext()) {
-            Entry<String, RecordPayload> entry = entries.next();
+        for(Entry<String, RecordPayload> entry : obj.records.entrySet()) {
             oprot.writeString(entry.getKey());
             entry.getValue().write(oprot);
         }
