@@ -236,7 +236,7 @@ public class CloudJobsTest {
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.cancel).getVisibility());
         assertTrue(shadowOf(dialog).isCancelable());
-        assertEquals(SERVER + "app/update.apk", PathUtil.getStoragePath());
+        assertEquals(SERVER + "app/update.apk", PathUtil.getAppUrl());
         Hosts.startMain();
         assertSame(dialog, ShadowDialog.getLatestDialog());
 

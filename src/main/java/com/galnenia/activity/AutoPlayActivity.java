@@ -9,18 +9,19 @@ import android.widget.TextView;
 import com.galnenia.R;
 import com.galnenia.constant.PrefKeys;
 import com.galnenia.entity.Note;
+import com.galnenia.entity.Stamp;
 import com.galnenia.widget.TitleRightButton;
 
 import java.util.ArrayList;
 
 /**
- * Full-screen pager over a list of notes passed in the intent, opening at the given position.
+ * Full-screen pager over a note's stamps passed in the intent, opening at the given position.
  */
 public class AutoPlayActivity extends BaseActivity {
 
 	Context context;
 	int currentIndex;
-	ArrayList notes = new ArrayList();
+	ArrayList<Stamp> stamps = new ArrayList<Stamp>();
 	Note note;
 
 	ViewPager viewPager;
@@ -53,7 +54,7 @@ public class AutoPlayActivity extends BaseActivity {
 		if (extras != null) {
 			// Without this key getInt gives 0, so the pager opens on the first page.
 			this.currentIndex = extras.getInt(PrefKeys.autoPositionKey);
-			this.notes = (ArrayList) extras.getSerializable(PrefKeys.autoListKey);
+			this.stamps = (ArrayList<Stamp>) extras.getSerializable(PrefKeys.autoListKey);
 			this.note = (Note) extras.getSerializable(PrefKeys.noteKey);
 		}
 

@@ -18,7 +18,7 @@ import com.galnenia.util.TimeUtils;
 import java.io.File;
 
 /**
- * Pager adapter with one large stamp page per entry of activity.notes; each page is freshly
+ * Pager adapter with one large stamp page per entry of activity.stamps; each page is freshly
  * inflated and never reused.
  */
 class AutoPlayPagerAdapter extends PagerAdapter {
@@ -37,7 +37,7 @@ class AutoPlayPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.notes.size();
+		return activity.stamps.size();
 	}
 
 	@SuppressLint("InflateParams")
@@ -50,7 +50,7 @@ class AutoPlayPagerAdapter extends PagerAdapter {
 		TextView stampText = (TextView) view
 				.findViewById(R.id.large_stamp_text);
 
-		Stamp currentStamp = (Stamp) activity.notes.get(position);
+		Stamp currentStamp = activity.stamps.get(position);
 
 		// Pages are also built ahead as neighbours, so only the current page sets the label here;
 		// a page selected later sets it in PageChangeListener.

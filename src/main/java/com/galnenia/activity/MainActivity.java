@@ -338,15 +338,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
 	private void checkUpdate(){
 		long lastCheckTime = PathUtil.getLastCheckTime();
-		String vn = PathUtil.getSavedVersion();
+		String forceVersion = PathUtil.getForceVersion();
 		boolean isUpdate = false;
         // An empty saved version skips the comparison, so no update dialog appears.
-        if(vn.length() > 0){
-        	isUpdate = AppUpdater.isLocalVersionOlder(vn);
+        if(forceVersion.length() > 0){
+        	isUpdate = AppUpdater.isLocalVersionOlder(forceVersion);
         }
         
         if(isUpdate){
-        	ChoiceDialog dialog = new ChoiceDialog(this.context, new MainBackupCallback(this));
+        	ChoiceDialog dialog = new ChoiceDialog(this.context, new PendingUpdateCallback(this));
 			dialog.inputView.setVisibility(View.GONE);
 			final String msg = context.getString(R.string.update_description);
 			dialog.setMessage(msg + "\n" + AppUpdater.releaseNotes);
@@ -357,7 +357,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         	long elasped = System.currentTimeMillis() - lastCheckTime;
         	// 72 * 3600 * 1000 = 259,200,000 ms (three days). This fits in an int.
         	if(elasped > 72 * 3600 * 1000){
-        		ShareUtils.showRatingPrompt(this);
+        		ShareUtils.checkVersionInBackground(this);
     		}
         	// With no update pending, any leftover downloaded apk is removed.
         	final File destination = new File(DeviceUtils.getAppDirectory(context), context.getString(R.string.app_name) + ".apk");

@@ -5,15 +5,19 @@ import android.widget.Toast;
 
 import com.galnenia.R;
 import com.galnenia.callback.MultiIndexCallback;
+import com.galnenia.constant.Dimens;
 import com.galnenia.entity.Note;
 import com.galnenia.entity.NoteGroup;
 import com.galnenia.util.FileUtil;
 import com.galnenia.util.StringUtils;
 import com.galnenia.util.ThreadPoolUtils;
+import com.galnenia.util.ZipUtils;
 import com.galnenia.widget.ChoiceDialog;
 import com.galnenia.widget.ChoiceDialog2;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 class NoteItemActionListener implements MultiIndexCallback {
 
@@ -111,7 +115,60 @@ class NoteItemActionListener implements MultiIndexCallback {
 	// the row's upload action: zipping and uploading run off the main thread
 	@Override
 	public void onUpload(int index) {
-		ThreadPoolUtils.getExecutor().execute(new MainActivity$5$4(this, index));
+		ThreadPoolUtils.getExecutor().execute(new ZipUploadTask(index));
 	}
 
+	private class ZipUploadTask implements Runnable{
+		private final int position;
+		ZipUploadTask(int position) {
+			this.position = position;
+		}
+		@Override
+		public void run() {
+			// The list may have shrunk since this task was created, so an out-of-range position is
+			// ignored.
+			if(position < activity.notes.size()){
+				Note note = activity.notes.get(position);
+				File noteDir = new File(note.notePath);
+				final String audio = "audio" + activity.getString(R.string.audioName);
+				boolean hasAudio = false;
+				List<File> fileList = new ArrayList<File>();
+				if(noteDir.isDirectory()){
+					for (int j = 0; j < noteDir.listFiles().length; j++) {
+						File file = noteDir.listFiles()[j];
+						// The keyword file is left out of the zip, but every entry is still checked
+						// for the audio file.
+						if(!file.getName().equals(Dimens.keywordKey)){
+							fileList.add(file);
+						}
+						if(!hasAudio && file.getName().equals(audio)){
+							hasAudio = true;
+						}
+					}
+				}
+				if(hasAudio){
+					File zipFile = new File(note.notePath + activity.getString(R.string.default_zip_extension));
+					// The checking flag is set before zipping and cleared on failure, each time
+					// followed by message 2 so the change is shown.
+					note.isChecking = true;
+					activity.handler.sendEmptyMessage(2);
+					try {
+						if(!zipFile.exists()){
+							zipFile.createNewFile();
+						}
+						ZipUtils.zipFiles(fileList, zipFile);
+						activity.uploadNoteFile(position, zipFile);
+					} catch (Exception e) {
+						note.isChecking = false;
+						activity.handler.sendEmptyMessage(2);
+						e.printStackTrace();
+					}
+				}
+				else{
+					// With no audio file, nothing is zipped and message 3 is sent instead.
+					activity.handler.sendEmptyMessage(3);
+				}
+			}
+		}
+	}
 }

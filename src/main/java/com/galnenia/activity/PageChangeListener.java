@@ -2,6 +2,8 @@ package com.galnenia.activity;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
+import com.galnenia.util.TimeUtils;
+
 class PageChangeListener implements OnPageChangeListener {
 
 	final AutoPlayActivity activity;
@@ -16,10 +18,27 @@ class PageChangeListener implements OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		activity.viewPager.post(new AutoPlayActivity$2$1(this, position));
+		activity.viewPager.post(new ShowPageTime(position));
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
+	}
+
+	private class ShowPageTime implements Runnable {
+
+		private final int position;
+
+		ShowPageTime(int position) {
+			this.position = position;
+		}
+
+		public void run() {
+
+			// Saves the given position as the activity's current index and shows its page's time.
+			activity.currentIndex = position;
+			activity.pageText.setText(TimeUtils.formatDuration(
+					activity.stamps.get(position).timeSeconds));
+		}
 	}
 }

@@ -276,7 +276,7 @@ public class AppUpdater extends BaseRequest
 				// known first. Apache returns -1 when the length is unknown.
 				HttpResponse response = AppApplication.getHttpClient().download(url);
 				if (progressListener != null)
-					progressListener.onProgressUiUpdate((int) response.getEntity().getContentLength());
+					progressListener.onTotalSize((int) response.getEntity().getContentLength());
 				is = response.getInputStream();
 				// The file is named after app_name in the app directory, so each download replaces
 				// the previous one.

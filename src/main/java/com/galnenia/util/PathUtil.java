@@ -26,7 +26,7 @@ public class PathUtil
   }
 
   // the force version saved by the last check, "" before any
-  public static String getSavedVersion()
+  public static String getForceVersion()
   {
     return getVersionPreferences().getString("force_version", "");
   }
@@ -52,7 +52,7 @@ public class PathUtil
     getVersionPreferences().edit().putString("app_url", url).apply();
   }
 
-  public static String getStoragePath()
+  public static String getAppUrl()
   {
     return getVersionPreferences().getString("app_url", "");
   }

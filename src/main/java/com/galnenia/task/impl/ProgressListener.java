@@ -4,5 +4,5 @@ public abstract interface ProgressListener
 {
   public abstract void onProgress(int progress);
 
-  public abstract void onProgressUiUpdate(int value);
+  public abstract void onTotalSize(int totalSize);
 }

@@ -17,8 +17,25 @@ class UpgradeProgressListener
   }
 
   @Override
-  public void onProgressUiUpdate(int value)
+  public void onTotalSize(int totalSize)
   {
-    this.task.activity.runOnUiThread(new VersionUpgradeTask$1$1(this, value));
+    this.task.activity.runOnUiThread(new SetTotalSize(totalSize));
+  }
+
+  private class SetTotalSize
+    implements Runnable
+  {
+    private final int totalSize;
+
+    SetTotalSize(int totalSize)
+    {
+      this.totalSize = totalSize;
+    }
+
+    @Override
+    public void run()
+    {
+      task.totalSize = this.totalSize;
+    }
   }
 }

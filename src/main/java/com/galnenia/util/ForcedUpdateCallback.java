@@ -8,13 +8,13 @@ import com.galnenia.callback.InputCallback;
 import com.galnenia.task.impl.VersionUpgradeTask;
 
 // confirm of the forced update: the APK downloads
-class VersionUpdateCallbackTwo
+class ForcedUpdateCallback
   implements InputCallback
 {
   private final Context context;
   private final Activity activity;
 
-  VersionUpdateCallbackTwo(VersionUtils$2 outer, Context context, Activity activity)
+  ForcedUpdateCallback(Context context, Activity activity)
   {
     this.context = context;
     this.activity = activity;

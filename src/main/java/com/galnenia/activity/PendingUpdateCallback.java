@@ -4,18 +4,18 @@ import com.galnenia.callback.InputCallback;
 import com.galnenia.task.impl.VersionUpgradeTask;
 import com.galnenia.util.PathUtil;
 
-class MainBackupCallback implements InputCallback {
+class PendingUpdateCallback implements InputCallback {
 
 	final MainActivity activity;
 
-	MainBackupCallback(MainActivity mainActivity) {
+	PendingUpdateCallback(MainActivity mainActivity) {
 		this.activity = mainActivity;
 	}
 
 	@Override
 	public void onInput(String inputContent) {
-		// The typed text is ignored; the upgrade task runs against the storage path.
+		// The typed text is ignored; the upgrade task downloads the APK at the address saved by the last check.
 		new VersionUpgradeTask(activity.context, null, 100).startUpgrade(activity,
-				PathUtil.getStoragePath());
+				PathUtil.getAppUrl());
 	}
 }

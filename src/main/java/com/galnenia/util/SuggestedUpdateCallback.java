@@ -8,13 +8,13 @@ import com.galnenia.callback.InputCallback;
 import com.galnenia.task.impl.VersionUpgradeTask;
 
 // confirm of the suggested update: the prompt time is kept, then the APK downloads
-class VersionUpdateCallbackOne
+class SuggestedUpdateCallback
   implements InputCallback
 {
   private final Context context;
   private final Activity activity;
 
-  VersionUpdateCallbackOne(VersionUtils$2 outer, Context context, Activity activity)
+  SuggestedUpdateCallback(Context context, Activity activity)
   {
     this.context = context;
     this.activity = activity;
