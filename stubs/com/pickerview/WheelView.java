@@ -15,7 +15,7 @@ public class WheelView extends NumberPicker
 		super(context, attrs);
 	}
 
-	public void setAdapter(a adapter)
+	public void setAdapter(NumericWheelAdapter adapter)
 	{
 		setMinValue(adapter.min);
 		setMaxValue(adapter.max);

@@ -25,8 +25,8 @@ import com.galnenia.entity.Note;
 import com.galnenia.util.FileUtil;
 import com.galnenia.util.PathUtil;
 import com.galnenia.widget.ChoiceDialog;
-import com.qiniu.android.storage.q;
-import com.qiniu.android.storage.r;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -299,7 +299,7 @@ public class CloudJobsTest {
         AtomicReference<JSONObject> reply = new AtomicReference<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("x:filename", zip.getName());
-        new q().a(zip, "key", token, (key, info, res) -> reply.set(res), new r(params, null, false, (key, percent) -> {
+        new UploadManager().put(zip, "key", token, (key, info, res) -> reply.set(res), new UploadOptions(params, null, false, (key, percent) -> {
         }, null));
         waitFor(() -> reply.get() != null);
         return reply.get().getJSONObject("data").getString("keyword");

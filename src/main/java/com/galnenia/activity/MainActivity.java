@@ -52,6 +52,9 @@ import com.galnenia.util.StringUtils;
 import com.galnenia.widget.ChoiceDialog;
 import com.galnenia.widget.GroupPropertiesDialog;
 import com.galnenia.widget.MorePopupWindow;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.tjerkw.slideexpandable.library.SlideExpandableListAdapter;
 import com.tjerkw.slideexpandable.library.SlideExpandableListView;
 
 import java.io.File;
@@ -88,7 +91,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	ArrayList<NoteGroup> groups = new ArrayList<NoteGroup>();
 	NoteAdapter noteAdapter;
 	GroupAdapter groupAdapter;
-	com.tjerkw.slideexpandable.library.g expandableAdapter;
+	SlideExpandableListAdapter expandableAdapter;
 	public static HashMap<String, Integer> groupColors = new HashMap<String, Integer>();
 	SharedPreferences preferences;
 	
@@ -216,15 +219,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	final void startUpload(int position, File file, String key, String token, String fileSize){
 		Note note = notes.get(position);
 		note.uploadFile = new UploadFile("file", file, noteAdapter);
-		com.qiniu.android.storage.q uploadManager = new com.qiniu.android.storage.q();
+		UploadManager uploadManager = new UploadManager();
 		// These values mirror the parts of the upload key.
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("x:device", DeviceUtils.getDeviceId(context));
 		params.put("x:filename", file.getName());
 		params.put("x:filesize", fileSize);
 		params.put("x:foldername", note.groupName);
-		uploadManager.a(file, key, token, new UploadCompleteHandler(this, note, position, file),
-				new com.qiniu.android.storage.r(params, null, false, new UploadProgressHandler(this, note), null));
+		uploadManager.put(file, key, token, new UploadCompleteHandler(this, note, position, file),
+				new UploadOptions(params, null, false, new UploadProgressHandler(this, note), null));
 	}
 
 	void renameNote(Note note, String noteName){
@@ -250,7 +253,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		note.groupName = group.groupName;
 		note.notePath = group.groupPath + File.separator + note.noteName;
 		file.renameTo(new File(note.notePath));
-		expandableAdapter.c();
+		expandableAdapter.collapseLastOpen();
 		refreshViews();
 	}
 
@@ -330,7 +333,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		emptyImage.setImageResource(R.drawable.note_empty);
 
 		noteAdapter = new NoteAdapter(context, notes, noteMenuListener);
-		expandableAdapter = new com.tjerkw.slideexpandable.library.g(noteAdapter, R.id.expandable_toggle_button, R.id.expandable);
+		expandableAdapter = new SlideExpandableListAdapter(noteAdapter, R.id.expandable_toggle_button, R.id.expandable);
 		noteListView.setAdapter(expandableAdapter);
 		refreshHandler.sendEmptyMessage(0);
 		checkUpdate();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.galnenia.R;
 import com.galnenia.util.CompatUtil;
 import com.galnenia.util.StatusBarUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -171,13 +172,13 @@ public abstract class SwipeBaseActivity extends SwipeBackActivity implements
 
 	@Override
 	protected void onPause() {
-		com.umeng.analytics.b.a(this);
+		MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		com.umeng.analytics.b.b(this);
+		MobclickAgent.onResume(this);
 		super.onResume();
 	}
 }

@@ -8,6 +8,7 @@ import com.galnenia.callback.IndexCallback;
 import com.galnenia.entity.Stamp;
 import com.galnenia.util.KeyboardUtil;
 import com.galnenia.util.StatusBarUtil;
+import com.pickerview.NumericWheelAdapter;
 import com.pickerview.WheelView;
 
 public class TimePickerDialog extends BaseDialog implements View.OnClickListener {
@@ -39,9 +40,9 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
         initialHours = this.stamp.timeSeconds / 60;
         initialMinutes = this.stamp.timeSeconds % 60;
 
-        hourWheel.setAdapter(new com.pickerview.a(0, hours, "%02d"));
+        hourWheel.setAdapter(new NumericWheelAdapter(0, hours, "%02d"));
         // The second wheel is capped by the remainder only when the first wheel's range is 0..0.
-        minuteWheel.setAdapter(new com.pickerview.a(0, hours > 0 ? 59 : remainderMinutes, "%02d"));
+        minuteWheel.setAdapter(new NumericWheelAdapter(0, hours > 0 ? 59 : remainderMinutes, "%02d"));
 
         // Preselects the stamp's current time, split the same way: 75 selects 1 and 15.
         hourWheel.setCurrentItem(initialHours);

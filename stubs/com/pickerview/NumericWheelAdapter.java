@@ -1,15 +1,15 @@
-// A stand-in for the picker-view library's numeric wheel adapter a: the values min..max shown in a format.
+// A stand-in for the picker-view library's NumericWheelAdapter: the values min..max shown in a format.
 package com.pickerview;
 
 import android.widget.NumberPicker;
 
-public class a implements NumberPicker.Formatter
+public class NumericWheelAdapter implements NumberPicker.Formatter
 {
 	final int		min;
 	final int		max;
 	final String	format;
 
-	public a(int min, int max, String format)
+	public NumericWheelAdapter(int min, int max, String format)
 	{
 		this.min = min;
 		this.max = max;

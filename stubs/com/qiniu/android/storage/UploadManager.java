@@ -1,4 +1,4 @@
-// A stand-in for the cloud upload SDK's upload manager q: posts the file to the local server stand-in.
+// A stand-in for the cloud upload SDK's UploadManager: posts the file to the local server stand-in.
 package com.qiniu.android.storage;
 
 import android.os.Handler;
@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class q
+public final class UploadManager
 {
 	private static final String	UPLOAD_URL	= "http://127.0.0.1:8642/upload";
 	private static final String	BOUNDARY	= "----UploadFormBoundary";
@@ -27,8 +27,8 @@ public final class q
 	 * Sends file, key, token and the options' params as multipart/form-data on a background thread;
 	 * progress and completion are posted to the main looper.
 	 */
-	public void a(final File file, final String key, final String token, final UpCompletionHandler handler,
-			final r options)
+	public void put(final File file, final String key, final String token, final UpCompletionHandler handler,
+			final UploadOptions options)
 	{
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread()

@@ -1,4 +1,4 @@
-// A stand-in for the slide-expandable list library's adapter wrapper g: a row's toggle button shows or
+// A stand-in for the slide-expandable list library's SlideExpandableListAdapter: a row's toggle button shows or
 // hides that row's expandable view; one row is open at a time.
 package com.tjerkw.slideexpandable.library;
 
@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
-public class g extends BaseAdapter
+public class SlideExpandableListAdapter extends BaseAdapter
 {
 	private final ListAdapter	adapter;
 	private final int			toggleButtonId;
 	private final int			expandableViewId;
 	private int					expandedPosition	= -1;
 
-	public g(ListAdapter adapter, int toggleButtonId, int expandableViewId)
+	public SlideExpandableListAdapter(ListAdapter adapter, int toggleButtonId, int expandableViewId)
 	{
 		this.adapter = adapter;
 		this.toggleButtonId = toggleButtonId;
@@ -84,7 +84,7 @@ public class g extends BaseAdapter
 	}
 
 	/** closes the open row */
-	public void c()
+	public void collapseLastOpen()
 	{
 		expandedPosition = -1;
 		notifyDataSetChanged();
@@ -92,11 +92,11 @@ public class g extends BaseAdapter
 
 	public void resetExpandedPosition()
 	{
-		c();
+		collapseLastOpen();
 	}
 
 	public void refreshData()
 	{
-		c();
+		collapseLastOpen();
 	}
 }
