@@ -18,11 +18,11 @@ class AddGroupListener implements NoteGroupCallback {
 	}
 
 	@Override
-	public void onSelected(String groupName, int color, boolean selected,
+	public void onSelected(String groupName, int color, boolean isNew,
 			NoteGroup group) {
-		// A new group is created when selected is set or no group is passed. An existing name,
+		// A new group is created when isNew is set or no group is passed. An existing name,
 		// new or renamed to, shows a toast and changes nothing.
-		if (selected || group == null) {
+		if (isNew || group == null) {
 			if (!MainActivity.groupColors.containsKey(groupName)) {
 				ArrayList<Note> notes = new ArrayList<Note>();
 				NoteGroup noteGroup = new NoteGroup(

@@ -65,7 +65,7 @@ public class AutoPlayActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDebouceClick(View v) {
+	public void onDebounceClick(View v) {
 		switch (v.getId()) {
 		case R.id.save_button:
 			onBackPressed();

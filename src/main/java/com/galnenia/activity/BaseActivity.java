@@ -118,14 +118,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		// the first, since each gap is under 500 ms.
 		clickTimes.put(v, currentTime);
 		if (preTime == null || currentTime - preTime > 500) {
-			onDebouceClick(v);
+			onDebounceClick(v);
 		}
 	}
 	
 	/**
 	 * 防抖(防止频繁点击)
 	 */
-	public abstract void onDebouceClick(View v);
+	public abstract void onDebounceClick(View v);
 
 	@Override
 	protected void onCreate(Bundle arg0) {

@@ -7,16 +7,16 @@ class DeleteNoteListener implements InputCallback {
 
 	final MainActivity activity;
 	private final int noteIndex;
-	private final String notePath;
-	private final String noteName;
-	private final String groupName;
+	private final String downloadUrl;
+	private final String targetPath;
+	private final String accessCode;
 	
-	DeleteNoteListener(MainActivity activity, int noteIndex, String notePath, String noteName, String groupName) {
+	DeleteNoteListener(MainActivity activity, int noteIndex, String downloadUrl, String targetPath, String accessCode) {
 		this.activity = activity;
 		this.noteIndex = noteIndex;
-		this.notePath = notePath;
-		this.noteName = noteName;
-		this.groupName = groupName;
+		this.downloadUrl = downloadUrl;
+		this.targetPath = targetPath;
+		this.accessCode = accessCode;
 	}
 	@Override
 	public void onInput(String value) {
@@ -27,7 +27,7 @@ class DeleteNoteListener implements InputCallback {
 		}
 		
 		// This runs for any input, including empty. The typed value itself is never read.
-		new DownloadTask(activity.context).startDownload(activity, notePath, noteName, groupName, activity.taskCallback);
+		new DownloadTask(activity.context).startDownload(activity, downloadUrl, targetPath, accessCode, activity.taskCallback);
 	}
 
 }

@@ -14,12 +14,12 @@ import java.util.HashMap;
 class FetchDownloadUrlTask extends TaskCallback{
 
 	final MainActivity parent;
-	private final String noteName;
+	private final String accessCode;
 	
-	FetchDownloadUrlTask(MainActivity activity, HashMap dismissCallbacks, String noteName) {
+	FetchDownloadUrlTask(MainActivity activity, HashMap dismissCallbacks, String accessCode) {
 		 super(dismissCallbacks);
 		 parent = activity;
-		 this.noteName = noteName;
+		 this.accessCode = accessCode;
 	}
 	@Override
 	public void handleResult(TaskResult result) {
@@ -32,7 +32,7 @@ class FetchDownloadUrlTask extends TaskCallback{
 			String fileName = urlObject.filename.substring(0, urlObject.filename.length() - 4);
 			
 			ChoiceDialog choiceDialog = new ChoiceDialog(parent.context,
-					new RenameDownloadListener(this, downloadUrl, noteName));
+					new RenameDownloadListener(this, downloadUrl, accessCode));
 			
 			choiceDialog.inputView.setText(fileName);
 			choiceDialog.inputView.setSelection(fileName.length());

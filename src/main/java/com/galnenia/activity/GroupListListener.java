@@ -11,7 +11,7 @@ import com.galnenia.widget.ChoiceDialog;
 import com.galnenia.widget.GroupPropertiesDialog;
 
 /**
- * onPlay edits a group, onPause deletes it after confirmation, and onSeek opens it.
+ * onEdit edits a group, onDelete deletes it after confirmation, and onOpen opens it.
  */
 class GroupListListener implements IndexActionCallback {
 
@@ -22,7 +22,7 @@ class GroupListListener implements IndexActionCallback {
 	}
 	
 	@Override
-	public void onPlay(int index) {
+	public void onEdit(int index) {
 		// action : edit
 		NoteGroup group = activity.groups.get(index);
 		GroupPropertiesDialog dialog = new GroupPropertiesDialog(activity.context,
@@ -32,7 +32,7 @@ class GroupListListener implements IndexActionCallback {
 	}
 
 	@Override
-	public void onPause(int index) {
+	public void onDelete(int index) {
 		// delete
 
 		ChoiceDialog dialog = new ChoiceDialog(activity.context,
@@ -44,7 +44,7 @@ class GroupListListener implements IndexActionCallback {
 	}
 
 	@Override
-	public void onSeek(int index) {
+	public void onOpen(int index) {
 		activity.slidingPane.closePane();
 		
 		// Every selection mark is cleared, including both fixed tabs, before the chosen group is

@@ -212,7 +212,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		long fileSize = FileUtil.getFileSize(file);
 		// the upload key is made of device, group and file name
 		String key = DeviceUtils.getDeviceId(context) + "-" + note.groupName + "-" + file.getName();
-		FileInfoTask task = new FileInfoTask(context, new ProcessRecordingTask(this, null, position, file, key, fileSize), 1003);
+		FileInfoTask task = new FileInfoTask(context, new UploadTokenListener(this, null, position, file, key, fileSize), 1003);
 		task.submitFileInfo(String.valueOf(fileSize), key, note.groupName);
 	}
 
@@ -282,14 +282,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 	}
 
-	void downloadCloudNote(final String groupName){
-		SearchTask task = new SearchTask(context, new FetchDownloadUrlTask(this, null, groupName), 1004);
-		task.submitKeyword(groupName);
+	void downloadCloudNote(final String accessCode){
+		SearchTask task = new SearchTask(context, new FetchDownloadUrlTask(this, null, accessCode), 1004);
+		task.submitKeyword(accessCode);
 	}
 	
 	// The zip goes into the all-notes directory, so that list is shown and searched first. If a
 	// note of that name is in it, the user is asked before replacing it.
-	void uploadNote(final String downloadUrl, final String noteDate, final String noteName){
+	void downloadNote(final String downloadUrl, final String accessCode, final String noteName){
 		selectGroup(1);
 		boolean contains = false;
 		int position = -1;
@@ -305,14 +305,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		final String zipName = noteName + getString(R.string.default_zip_extension);
 		final String targetPath = buildGroupDirectory(getString(R.string.all_notes)) + File.separator + zipName;
 		if(contains){
-			ChoiceDialog dialog = new ChoiceDialog(context, new DeleteNoteListener(this, position, downloadUrl, targetPath, noteDate));
+			ChoiceDialog dialog = new ChoiceDialog(context, new DeleteNoteListener(this, position, downloadUrl, targetPath, accessCode));
 			dialog.setMessage(getString(R.string.delete_exists));
 			dialog.inputView.setVisibility(View.GONE);
 			dialog.show();
 		}
 		else{
 			DownloadTask task = new DownloadTask(context);
-			task.startDownload(this, downloadUrl, targetPath, noteDate, taskCallback);
+			task.startDownload(this, downloadUrl, targetPath, accessCode, taskCallback);
 		}
 	}
 
@@ -357,9 +357,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			dialog.show();
         }
         else{
-        	long elasped = System.currentTimeMillis() - lastCheckTime;
+        	long elapsed = System.currentTimeMillis() - lastCheckTime;
         	// 72 * 3600 * 1000 = 259,200,000 ms (three days). This fits in an int.
-        	if(elasped > 72 * 3600 * 1000){
+        	if(elapsed > 72 * 3600 * 1000){
         		ShareUtils.checkVersionInBackground(this);
     		}
         	// With no update pending, any leftover downloaded apk is removed.
@@ -530,14 +530,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		initViews();
 		handler.sendEmptyMessageDelayed(1, 2000);
 		playerConnection = new PlayerServiceConnection(this);
-		recorderConnection = new SyncServiceConnection(this);
+		recorderConnection = new RecorderServiceConnection(this);
 		// The same connection objects must be passed to unbindService in onDestroy.
 		context.bindService(new Intent(context, PlayerService.class), playerConnection, Context.BIND_AUTO_CREATE);
 		context.bindService(new Intent(context, RecorderService.class), recorderConnection, Context.BIND_AUTO_CREATE);
 	}
 	
 	@Override
-	public void onDebouceClick(View v) {
+	public void onDebounceClick(View v) {
 		final int id = v.getId();
 		
 		if(id == R.id.menu_button){
@@ -556,10 +556,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 		else if(id == R.id.add_note_button || id == R.id.empty_hint_text){
 			// In the trash, the add button asks for an access code instead of creating a note.
-			final boolean flag = currentGroup == trashGroup;
-			if(!flag){
+			if(currentGroup != trashGroup){
 				NoteGroup group = currentGroup;
-				ArrayList<Note> noteNames = notes;
 				int count = 0;
 				String noteName = "";
 				// Counts 0, 1, 2… are tried until no note in the current list has that name. If
@@ -569,14 +567,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					noteName = getString(R.string.new_note_title, count);
 					
 					int i = 0;
-					for (; i < noteNames.size(); i++) {
-						if(noteNames.get(i).noteName.equals(noteName)){
+					for (; i < notes.size(); i++) {
+						if(notes.get(i).noteName.equals(noteName)){
 							count++;
 							break;
 						}
 					}
 					
-					if(i == noteNames.size()){
+					if(i == notes.size()){
 						break;
 					}
 				} while (true);
@@ -592,14 +590,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			}
 		}
 		else if(id == R.id.add_group_text){
-			String editText;
+			String groupName;
 			int count = 0;
 			// Group names are made unique the same way as note names.
 			do {
-				editText = getString(R.string.new_group_title, count);
+				groupName = getString(R.string.new_group_title, count);
 				int i = 0;
 				for (; i < groups.size(); i++) {
-					if(groups.get(i).groupName.equals(editText)){
+					if(groups.get(i).groupName.equals(groupName)){
 						count++;
 						break;
 					}
@@ -613,7 +611,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			// pick the lowest color index that no group uses yet
 			int colorCount = 0;
 			// A name that already has a colour keeps colorCount at 0.
-			if(!groupColors.containsKey(editText)){
+			if(!groupColors.containsKey(groupName)){
 				boolean used;
 				do {
 					used = false;
@@ -632,7 +630,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			}
 			
 			// The modulo wraps back into range once every colour index is used.
-			GroupPropertiesDialog dialog = new GroupPropertiesDialog(context, editText, colorCount % Dimens.maxCount, groupCreateListener, true, null);
+			GroupPropertiesDialog dialog = new GroupPropertiesDialog(context, groupName, colorCount % Dimens.maxCount, groupCreateListener, true, null);
 			dialog.show();
 		}
 	}

@@ -30,7 +30,7 @@ class NewNoteListener implements TextActionCallback {
 	}
 
 	@Override
-	public void onRemove(String value) {
+	public void onError(String value) {
 		ToastUtils.showWithIcon(activity.context, value, Toast.LENGTH_SHORT);
 	}
 

@@ -32,7 +32,7 @@ import com.galnenia.util.StatusBarUtil;
 import com.galnenia.util.StringUtils;
 import com.galnenia.util.TimeUtils;
 import com.galnenia.widget.ChoiceDialog;
-import com.galnenia.widget.ChoiceDialog2;
+import com.galnenia.widget.ListChoiceDialog;
 import com.galnenia.widget.LoadingDialog;
 import com.galnenia.widget.StampEditDialog;
 import com.galnenia.widget.TitleRightButton;
@@ -128,9 +128,9 @@ public class NoteActivity
     return camera;
   }
 
-  final void showPhotoOptions(int position)
+  final void showStampOptions(int position)
   {
-    new ChoiceDialog2(context, context.getResources().getStringArray(R.array.addStampWays),
+    new ListChoiceDialog(context, context.getResources().getStringArray(R.array.addStampWays),
       new NoteStampDialogListener(this, position)).show();
   }
 
@@ -733,7 +733,7 @@ public class NoteActivity
   }
 
   @Override
-  public void onDebouceClick(View view)
+  public void onDebounceClick(View view)
   {
     int id = view.getId();
     if (id == R.id.recordingButton)

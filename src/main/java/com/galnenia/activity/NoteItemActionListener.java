@@ -13,7 +13,7 @@ import com.galnenia.util.StringUtils;
 import com.galnenia.util.ThreadPoolUtils;
 import com.galnenia.util.ZipUtils;
 import com.galnenia.widget.ChoiceDialog;
-import com.galnenia.widget.ChoiceDialog2;
+import com.galnenia.widget.ListChoiceDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ class NoteItemActionListener implements MultiIndexCallback {
 	}
 	
 	@Override
-	public void onMove(final int index) {
+	public void onRename(final int index) {
 		final Note note = activity.currentGroup.notes.get(index);
 		ChoiceDialog choiceDialog = new ChoiceDialog(activity.context,
                 new RenameNoteListener(this, note));
@@ -40,7 +40,7 @@ class NoteItemActionListener implements MultiIndexCallback {
 	}
 
 	@Override
-	public void onRemoveAt(final int index) {
+	public void onDelete(final int index) {
 		final ChoiceDialog choiceDialog = new ChoiceDialog(activity.context,
                 new DeleteNoteConfirmListener(this, index));
 		choiceDialog.setTitle(activity.getString(R.string.delete_note_prompt));
@@ -49,7 +49,7 @@ class NoteItemActionListener implements MultiIndexCallback {
 	}
 
 	@Override
-	public void onCopy(int index) {
+	public void onMove(int index) {
 		final Note note = activity.currentGroup.notes.get(index);
 		
 		// Target choices are offered only when at least one user group exists. Otherwise a toast
@@ -64,7 +64,7 @@ class NoteItemActionListener implements MultiIndexCallback {
 				buttons[i + start] = group.groupName;
 			}
 			
-			new ChoiceDialog2(activity.context, buttons,
+			new ListChoiceDialog(activity.context, buttons,
 					new MoveNoteDialogListener(this, index, note)).show();
 		} else {
 			Toast.makeText(activity.context, activity.getString(R.string.create_group_first), Toast.LENGTH_SHORT).show();
@@ -73,7 +73,7 @@ class NoteItemActionListener implements MultiIndexCallback {
 	}
 
 	@Override
-	public void onDelete(final int index) {
+	public void onMoveToTrash(final int index) {
 		
 		// The note and its list are taken now; the move to trash runs on a pool thread, and both
 		// lists change back on the UI thread, which reads them.

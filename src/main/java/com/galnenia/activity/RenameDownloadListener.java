@@ -6,23 +6,23 @@ class RenameDownloadListener implements InputCallback {
 
 	final FetchDownloadUrlTask parent;
 	private final String url;
-	private final String noteName;
+	private final String accessCode;
 
 
-	RenameDownloadListener(FetchDownloadUrlTask task, String url, String noteName) {
+	RenameDownloadListener(FetchDownloadUrlTask task, String url, String accessCode) {
 		parent = task;
 		this.url = url;
-		this.noteName = noteName;
+		this.accessCode = accessCode;
 	}
 
 	@Override
 	public void onInput(String value) {
-		// An empty name ends here with no upload. Any other name goes to uploadNote with the URL.
+		// An empty name ends here with no download. Any other name goes to downloadNote with the URL.
 		if (value.equals("")) {
 			return;
 		}
 			
-		parent.parent.uploadNote(url, noteName, value);
+		parent.parent.downloadNote(url, accessCode, value);
 	}
 
 }

@@ -17,7 +17,7 @@ class StampImageLongClickListener implements OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		if (owner.activity.editable) {
-			owner.activity.showPhotoOptions(position);
+			owner.activity.showStampOptions(position);
 		}
 		// Returning false leaves the press unconsumed, so the view's click listener also runs on
 		// release.

@@ -16,7 +16,7 @@ class StampItemLongClickListener implements OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		if (owner.activity.editable) {
-			owner.activity.showPhotoOptions(position);
+			owner.activity.showStampOptions(position);
 		}
 		// Returning false leaves the press unconsumed, so the row's click listener also runs on
 		// release.

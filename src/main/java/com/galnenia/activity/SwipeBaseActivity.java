@@ -140,7 +140,7 @@ public abstract class SwipeBaseActivity extends SwipeBackActivity implements
 		animateOut();
 	}
 
-	abstract public void onDebouceClick(View view);
+	abstract public void onDebounceClick(View view);
 
 	@Override
 	public void onClick(View view) {
@@ -154,7 +154,7 @@ public abstract class SwipeBaseActivity extends SwipeBackActivity implements
 		// first: each gap is under 500 ms.
 		lastClickTimes.put(view, currentTime);
 		if (lastClickTime == null || (currentTime - lastClickTime) > 500)
-			onDebouceClick(view);
+			onDebounceClick(view);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * The user groups in the sliding pane: name, note count and colour. The edit button reports
- * onPlay, the delete button onPause and a tap on the row onSeek, each with the row's position.
+ * onEdit, the delete button onDelete and a tap on the row onOpen, each with the row's position.
  */
 public class GroupAdapter extends BaseAdapter implements View.OnClickListener {
     Context context;
@@ -73,11 +73,11 @@ public class GroupAdapter extends BaseAdapter implements View.OnClickListener {
     public void onClick(View v) {
         int position = (Integer) v.getTag();
         if (v.getId() == R.id.edit) {
-            callback.onPlay(position);
+            callback.onEdit(position);
         } else if (v.getId() == R.id.delete) {
-            callback.onPause(position);
+            callback.onDelete(position);
         } else {
-            callback.onSeek(position);
+            callback.onOpen(position);
         }
     }
 }

@@ -32,7 +32,7 @@ import java.util.Map;
  * The notes of the current group. A row shows name, date, audio duration and either the upload
  * state (checking, progress) or the access code got from an upload; a tap opens the note. The
  * row's action area (expandable, shown by expandable_toggle_button) reports to the callback:
- * rename onMove, move onCopy, delete onDelete (to the trash) or, in the trash, onRemoveAt.
+ * rename onRename, move onMove, delete onMoveToTrash or, in the trash, onDelete.
  */
 public class NoteAdapter extends BaseAdapter implements View.OnClickListener {
     Context context;
@@ -147,18 +147,18 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener {
         Note note = notes.get(position);
         int id = v.getId();
         if (id == R.id.option_rename) {
-            callback.onMove(position);
+            callback.onRename(position);
         } else if (id == R.id.option_move) {
-            callback.onCopy(position);
+            callback.onMove(position);
         } else if (id == R.id.option_cloud) {
             callback.onUpload(position);
         } else if (id == R.id.option_delect) {
             // A note already in the trash is deleted for good (after a confirm), others go to the
             // trash.
             if (note.groupName.equals(context.getString(R.string.trash))) {
-                callback.onRemoveAt(position);
-            } else {
                 callback.onDelete(position);
+            } else {
+                callback.onMoveToTrash(position);
             }
         } else {
             Intent intent = new Intent(context, NoteActivity.class);

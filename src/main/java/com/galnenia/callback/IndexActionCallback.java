@@ -8,7 +8,7 @@ public interface IndexActionCallback
     /**
      * All three receive the position of the item the action applies to.
      */
-    public void onPlay(int index);
-    public void onPause(int index);
-    public void onSeek(int index);
+    public void onEdit(int index);
+    public void onDelete(int index);
+    public void onOpen(int index);
 }

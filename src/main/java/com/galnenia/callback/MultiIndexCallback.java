@@ -6,11 +6,11 @@ package com.galnenia.callback;
 public interface MultiIndexCallback
 {
     /**
-     * onMove gets only the source position; no destination is passed.
+     * Each receives the position of the item the action applies to.
      */
-    public void onMove(int from);
-    public void onRemoveAt(int index);
-    public void onCopy(int index);
+    public void onRename(int index);
     public void onDelete(int index);
+    public void onMove(int index);
+    public void onMoveToTrash(int index);
     public void onUpload(int index);
 }

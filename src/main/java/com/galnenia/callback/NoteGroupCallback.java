@@ -8,7 +8,7 @@ import com.galnenia.entity.NoteGroup;
 public interface NoteGroupCallback
 {
     /**
-     * Gives the chosen group; scrollToNotePart says whether the listener should also scroll.
+     * Gives the chosen name and colour index; isNew tells a new group from the given one.
      */
-    public void onSelected(String groupName, int groupId, boolean scrollToNotePart, NoteGroup entity);
+    public void onSelected(String groupName, int color, boolean isNew, NoteGroup group);
 }

@@ -6,8 +6,8 @@ package com.galnenia.callback;
 public interface TextActionCallback
 {
     /**
-     * Paired with onRemove; both receive the text value being acted on.
+     * onAdd receives the path of what was added, onError the message of what went wrong.
      */
     public void onAdd(String value);
-    public void onRemove(String value);
+    public void onError(String value);
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.galnenia.R;
 
 class ChoiceAdapter extends BaseAdapter {
-    final ChoiceDialog2 dialog;
+    final ListChoiceDialog dialog;
 
-    ChoiceAdapter(ChoiceDialog2 dialog) {
+    ChoiceAdapter(ListChoiceDialog dialog) {
         this.dialog = dialog;
     }
 

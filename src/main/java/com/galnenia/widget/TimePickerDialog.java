@@ -13,15 +13,15 @@ import com.pickerview.WheelView;
 
 public class TimePickerDialog extends BaseDialog implements View.OnClickListener {
     IndexCallback listener;
-    WheelView hourWheel;
+    WheelView minuteWheel;
     Stamp stamp;
-    int hours;
-    int remainderMinutes;
-    int initialHours;
+    int minutes;
+    int remainderSeconds;
     int initialMinutes;
+    int initialSeconds;
     int durationSeconds;
     private View contentView;
-    WheelView minuteWheel;
+    WheelView secondWheel;
 
     public TimePickerDialog(Context context, Stamp stamp, int durationSeconds, IndexCallback listener) {
         super(context);
@@ -30,28 +30,28 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
         this.listener = listener;
         this.durationSeconds = durationSeconds;
 
-        hourWheel = (WheelView) contentView.findViewById(R.id.date);
-        minuteWheel = (WheelView) contentView.findViewById(R.id.month);
+        minuteWheel = (WheelView) contentView.findViewById(R.id.date);
+        secondWheel = (WheelView) contentView.findViewById(R.id.month);
 
         // Ranges come from dividing by 60. For durationSeconds 125 the first wheel is 0..2 and the
         // second 0..59; for 45 they are 0..0 and 0..45.
-        hours = this.durationSeconds / 60;
-        remainderMinutes = this.durationSeconds % 60;
-        initialHours = this.stamp.timeSeconds / 60;
-        initialMinutes = this.stamp.timeSeconds % 60;
+        minutes = this.durationSeconds / 60;
+        remainderSeconds = this.durationSeconds % 60;
+        initialMinutes = this.stamp.timeSeconds / 60;
+        initialSeconds = this.stamp.timeSeconds % 60;
 
-        hourWheel.setAdapter(new NumericWheelAdapter(0, hours, "%02d"));
+        minuteWheel.setAdapter(new NumericWheelAdapter(0, minutes, "%02d"));
         // The second wheel is capped by the remainder only when the first wheel's range is 0..0.
-        minuteWheel.setAdapter(new NumericWheelAdapter(0, hours > 0 ? 59 : remainderMinutes, "%02d"));
+        secondWheel.setAdapter(new NumericWheelAdapter(0, minutes > 0 ? 59 : remainderSeconds, "%02d"));
 
         // Preselects the stamp's current time, split the same way: 75 selects 1 and 15.
-        hourWheel.setCurrentItem(initialHours);
         minuteWheel.setCurrentItem(initialMinutes);
+        secondWheel.setCurrentItem(initialSeconds);
 
         int statusHeight = StatusBarUtil.getStatusBarOffset(this.context, this.context.getResources().getInteger(R.integer.default_status_height));
 
-        hourWheel.a = statusHeight;
         minuteWheel.a = statusHeight;
+        secondWheel.a = statusHeight;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class TimePickerDialog extends BaseDialog implements View.OnClickListener
             KeyboardUtil.hideKeyboard(context, v);
             // Recombines the wheels, so 2 and 5 report 125, capped at the duration: 2 and 59 also
             // report 125 there. dismiss() runs before the listener is called.
-            listener.onIndexChanged(Math.min(hourWheel.getCurrentItem() * 60 + minuteWheel.getCurrentItem(),
+            listener.onIndexChanged(Math.min(minuteWheel.getCurrentItem() * 60 + secondWheel.getCurrentItem(),
                     durationSeconds));
         }
         super.onClick(v);

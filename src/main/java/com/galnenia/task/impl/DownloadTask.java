@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.PowerManager;
 import android.widget.Toast;
 
+import com.galnenia.R;
 import com.galnenia.app.AppApplication;
 import com.galnenia.http.HttpResponse;
 import com.galnenia.callback.TextActionCallback;
@@ -29,7 +30,7 @@ public class DownloadTask extends AsyncTask
   String savePath;
   Context context;
   TextActionCallback callback;
-  String copySourcePath;
+  String accessCode;
   private Activity activity;
   ProgressDialog progressDialog;
   LoadingDialog loadingDialog;
@@ -49,7 +50,7 @@ public class DownloadTask extends AsyncTask
   {
     if (this.wakeLock == null)
     {
-      this.wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(6, this.activity.getClass().getCanonicalName());
+      this.wakeLock = ((PowerManager)this.activity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, this.activity.getClass().getCanonicalName());
       this.wakeLock.acquire();
     }
   }
@@ -68,7 +69,7 @@ public class DownloadTask extends AsyncTask
     String targetPath = tasks[0].getString("savePath");
     if (StringUtils.isEmpty(url))
     {
-      this.callback.onRemove(this.context.getString(2131165205));
+      this.callback.onError(this.context.getString(R.string.empty_url));
       return result;
     }
     InputStream input = null;
@@ -84,7 +85,7 @@ public class DownloadTask extends AsyncTask
       output = new FileOutputStream(file);
       if ((input == null) || (output == null))
       {
-        this.callback.onRemove(this.context.getString(2131165204));
+        this.callback.onError(this.context.getString(R.string.download_fail));
       }
       else
       {
@@ -107,7 +108,7 @@ public class DownloadTask extends AsyncTask
     {
       exception.printStackTrace();
       // the user is told, and the part written so far is removed
-      this.callback.onRemove(this.context.getString(2131165204));
+      this.callback.onError(this.context.getString(R.string.download_fail));
       new File(targetPath).delete();
     }
     finally
@@ -118,14 +119,14 @@ public class DownloadTask extends AsyncTask
     return result;
   }
 
-  public void startDownload(Activity activity, String url, String savePath, String copySourcePath, TextActionCallback callback)
+  public void startDownload(Activity activity, String url, String savePath, String accessCode, TextActionCallback callback)
   {
     this.activity = activity;
     TaskData taskData = new TaskData();
     taskData.put("url", url);
     taskData.put("savePath", savePath);
     this.savePath = savePath;
-    this.copySourcePath = copySourcePath;
+    this.accessCode = accessCode;
     this.callback = callback;
     execute(new TaskData[] { taskData });
   }
@@ -134,29 +135,29 @@ public class DownloadTask extends AsyncTask
   {
     this.loadingDialog.dismiss();
     releaseWakeLock();
-    if ((!result.equals("")) && (result.endsWith(this.context.getString(2131165194))))
+    if ((!result.equals("")) && (result.endsWith(this.context.getString(R.string.default_zip_extension))))
     {
       // strip the four-character archive extension to get the target folder
-      String folder = result.substring(0, -4 + result.length());
+      String folder = result.substring(0, result.length() - 4);
       File file = new File(result);
       if (file.exists())
         try
         {
           ZipUtils.unzip(file, folder);
           FileUtil.deleteFile(file);
-          FileUtil.writeFile(this.copySourcePath, folder + File.separator + Dimens.keywordKey);
+          FileUtil.writeFile(this.accessCode, folder + File.separator + Dimens.keywordKey);
           this.callback.onAdd(folder);
-          Toast.makeText(this.context, folder, 0).show();
+          Toast.makeText(this.context, folder, Toast.LENGTH_SHORT).show();
         }
         catch (ZipException zipException)
         {
           zipException.printStackTrace();
-          this.callback.onRemove(this.context.getString(2131165204));
+          this.callback.onError(this.context.getString(R.string.download_fail));
         }
         catch (IOException ioException)
         {
           ioException.printStackTrace();
-          this.callback.onRemove(this.context.getString(2131165204));
+          this.callback.onError(this.context.getString(R.string.download_fail));
         }
     }
     super.onPostExecute(result);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.PowerManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.galnenia.net.AppUpdater;
 import com.galnenia.task.BaseTask;
@@ -34,8 +35,7 @@ public class VersionUpgradeTask extends BaseTask
   {
     if (this.wakeLock == null)
     {
-      // 6 is the screen-dim wake lock level, as DownloadTask takes
-      this.wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(6, this.activity.getClass().getCanonicalName());
+      this.wakeLock = ((PowerManager)this.activity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, this.activity.getClass().getCanonicalName());
       this.wakeLock.acquire();
     }
   }
@@ -66,7 +66,7 @@ public class VersionUpgradeTask extends BaseTask
   {
     this.progressDialog.dismiss();
     if (result.getStatus() == -1)
-      ToastUtils.showWithIcon(this.activity, result.getMessage(), 0);
+      ToastUtils.showWithIcon(this.activity, result.getMessage(), Toast.LENGTH_SHORT);
     ShareUtils.installApk(this.activity, (String)result.getData());
     releaseWakeLock();
     super.onResult(result);

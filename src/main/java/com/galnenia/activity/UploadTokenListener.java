@@ -10,22 +10,22 @@ import com.galnenia.util.FileUtil;
 import java.io.File;
 import java.util.HashMap;
 
-class ProcessRecordingTask extends TaskCallback{
+class UploadTokenListener extends TaskCallback{
 
 	final MainActivity parent;
 	private final int noteIndex;
-	private final File audioFile;
-	private final String fileName;
-	private final long duration;
+	private final File zipFile;
+	private final String key;
+	private final long fileSize;
 	
-	ProcessRecordingTask(MainActivity activity, HashMap dismissCallbacks, 
-			int noteIndex, File audioFile, String fileName, long duration) {
+	UploadTokenListener(MainActivity activity, HashMap dismissCallbacks, 
+			int noteIndex, File zipFile, String key, long fileSize) {
 		super(dismissCallbacks);
 		this.parent = activity;
 		this.noteIndex = noteIndex;
-		this.audioFile = audioFile;
-		this.fileName = fileName;
-		this.duration = duration;
+		this.zipFile = zipFile;
+		this.key = key;
+		this.fileSize = fileSize;
 	}
     @Override
     public void handleResult(TaskResult result) {
@@ -35,16 +35,16 @@ class ProcessRecordingTask extends TaskCallback{
 		note.isChecking = false;
 		parent.handler.sendEmptyMessage(2);
 		
-		// Status 1 hands the file on for upload. Status -1 shows the message and deletes the file.
-		// Any other status deletes the recording silently.
+		// Status 1 hands the file on for upload with the token. Status -1 shows the message and
+		// deletes the file. Any other status deletes the zip silently.
 		if (result.getStatus() == 1) {
-			String type = (String) result.getData();
-			parent.startUpload(noteIndex, audioFile, fileName, type, duration + "");
+			String token = (String) result.getData();
+			parent.startUpload(noteIndex, zipFile, key, token, fileSize + "");
 		} else if (result.getStatus() == -1) {
 			Toast.makeText(parent.context, result.getMessage(), Toast.LENGTH_SHORT).show();
-			FileUtil.deleteFile(audioFile);
+			FileUtil.deleteFile(zipFile);
 		} else {
-			FileUtil.deleteFile(audioFile);
+			FileUtil.deleteFile(zipFile);
 		}
 		
 		super.handleResult(result);

@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import com.galnenia.service.RecorderBinder;
 
-class SyncServiceConnection implements ServiceConnection {
+class RecorderServiceConnection implements ServiceConnection {
 
 	final MainActivity activity;
 
-	SyncServiceConnection(MainActivity activity) {
+	RecorderServiceConnection(MainActivity activity) {
 		this.activity = activity;
 	}
 

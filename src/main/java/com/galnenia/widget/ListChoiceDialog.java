@@ -14,15 +14,15 @@ import com.galnenia.R;
 /**
  * A list of labels; tapping one reports its index to itemListener and closes the dialog.
  */
-public class ChoiceDialog2 extends Dialog {
+public class ListChoiceDialog extends Dialog {
     protected ListView listView;
-    ChoiceDialog2 owner;
+    ListChoiceDialog owner;
     private View contentView;
     Context context;
     String[] items;
     DialogInterface.OnClickListener itemListener;
 
-    public ChoiceDialog2(Context context, String[] items, DialogInterface.OnClickListener itemListener) {
+    public ListChoiceDialog(Context context, String[] items, DialogInterface.OnClickListener itemListener) {
         super(context, R.style.SimpleDialog);
         this.context = context;
         initViews();
@@ -30,12 +30,12 @@ public class ChoiceDialog2 extends Dialog {
         this.itemListener = itemListener;
         // The adapter reads items and itemListener from this dialog, so both are assigned before
         // it is set.
-        setAdapter(new ChoiceAdapter(ChoiceDialog2.this));
+        setAdapter(new ChoiceAdapter(ListChoiceDialog.this));
     }
 
     private void initViews() {
         // owner is the DialogInterface that itemListener receives.
-        owner = ChoiceDialog2.this;
+        owner = ListChoiceDialog.this;
         contentView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_choice2, null);
         addContentView(contentView, new ViewGroup.LayoutParams(
