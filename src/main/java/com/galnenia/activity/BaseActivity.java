@@ -112,7 +112,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		if (v.getId()==R.id.title_text) {
 			onBackPressed();
 		}
-		Long preTime = (Long) clickTimes.get(v);
+		Long preTime = clickTimes.get(v);
 		long currentTime = SystemClock.uptimeMillis();
 		// The time is recorded even for dropped clicks. Taps at 1000, 1300 and 1700 ms fire only
 		// the first, since each gap is under 500 ms.
@@ -139,11 +139,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		
 		super.onCreate(arg0);
 		// Weak keys mean a view is not kept alive only because it was clicked.
-		clickTimes = new WeakHashMap();
+		clickTimes = new WeakHashMap<View, Long>();
 		inflater = this.getLayoutInflater();
 	}
 
-	private Map clickTimes;
+	private Map<View, Long> clickTimes;
 
 	@Override
 	protected void onPause() {

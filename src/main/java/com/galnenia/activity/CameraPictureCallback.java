@@ -8,7 +8,6 @@ import android.hardware.Camera.PictureCallback;
 import android.hardware.Camera.Size;
 
 import com.galnenia.R;
-import com.galnenia.entity.Stamp;
 import com.galnenia.util.BitmapUtils;
 import com.galnenia.util.ImageUtils;
 import com.galnenia.widget.StampEditDialog;
@@ -56,7 +55,7 @@ class CameraPictureCallback implements PictureCallback {
 				activity.editDialog.dismiss();
 
 				activity.editDialog = new StampEditDialog(activity,
-						(Stamp) activity.stamps.get(activity.editingIndex),
+						activity.stamps.get(activity.editingIndex),
 						activity.durationSeconds, activity.stampEditCallback,
 						activity.note.notePath, activity.editPhotoName);
 				activity.editDialog.closeButton

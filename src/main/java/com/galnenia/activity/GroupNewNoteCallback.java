@@ -9,7 +9,6 @@ import com.galnenia.entity.NoteGroup;
 import com.galnenia.util.StringUtils;
 
 import java.io.File;
-import java.util.Iterator;
 
 /**
  * Adds a new note to the group, using the typed name after path escaping.
@@ -30,9 +29,7 @@ class GroupNewNoteCallback implements InputCallback {
 		// that escape alike count as the same.
 		String escapedName = StringUtils.escapePath(inputContent);
 		boolean duplicatePath = false;
-		Iterator iter = group.notes.iterator();
-		while (iter.hasNext()) {
-			Note n = (Note) iter.next();
+		for (Note n : group.notes) {
 			// check if the new note name are duplicated
 			if (n.noteName.equals(escapedName)) {
 				duplicatePath = true;

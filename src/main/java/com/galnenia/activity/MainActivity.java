@@ -143,9 +143,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		moreButton.setVisibility(View.VISIBLE);
 		
 		setupSlidingAnimation();
-        // A fade colour of 0 is fully transparent, so neither pane is dimmed while sliding.
-        slidingPane.setSliderFadeColor(0);
-        slidingPane.setCoveredFadeColor(0);
+        // A transparent fade colour, so neither pane is dimmed while sliding.
+        slidingPane.setSliderFadeColor(Color.TRANSPARENT);
+        slidingPane.setCoveredFadeColor(Color.TRANSPARENT);
         slidingPane.setPanelSlideListener(new SlidePanelListener(this));
 	}
 	

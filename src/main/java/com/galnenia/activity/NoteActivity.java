@@ -212,7 +212,7 @@ public class NoteActivity
   {
     ChoiceDialog dialog = new ChoiceDialog(context, new StampDeleteCallback(this, position));
     dialog.setMessage(getString(R.string.deleteStamp));
-    dialog.image.setVisibility(8);
+    dialog.image.setVisibility(View.GONE);
     dialog.show();
   }
 
@@ -222,7 +222,7 @@ public class NoteActivity
     cameraFrame = (FrameLayout)findViewById(R.id.cameraFrame);
     commentLayout = (ViewGroup)findViewById(R.id.commentLayout);
     View header = new LayoutBuilder(this, R.layout.item_stamplist, R.layout.item_stamplist_item).build(R.id.stampListView);
-    commentLayout.addView(header, 0, new LinearLayout.LayoutParams(-1, -1, 1.0F));
+    commentLayout.addView(header, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
     currentTimeText = (TextView)header.findViewById(R.id.currentTimeText);
     playSeekBar = (SeekBar)header.findViewById(R.id.playSeekBar);
     playControlLayout = (LinearLayout)header.findViewById(R.id.playControlLayout);
@@ -238,7 +238,7 @@ public class NoteActivity
     noCommentLayout = (ViewGroup)findViewById(R.id.noCommentLayout);
     editLayout = (LinearLayout)findViewById(R.id.editLayout);
     editLayout.setOnClickListener(this);
-    noCommentLayout.setVisibility(8);
+    noCommentLayout.setVisibility(View.GONE);
     noCommentLayout.setOnClickListener(this);
     stampAdapter = new StampListAdapter(this);
     stampListView.setAdapter(stampAdapter);
@@ -273,9 +273,9 @@ public class NoteActivity
     }
     else
     {
-      recordButton.setVisibility(8);
-      controlBar.setVisibility(8);
-      addStampButton.setVisibility(8);
+      recordButton.setVisibility(View.GONE);
+      controlBar.setVisibility(View.GONE);
+      addStampButton.setVisibility(View.GONE);
     }
     playButton.setOnClickListener(this);
     stopButton.setOnClickListener(this);
@@ -317,7 +317,7 @@ public class NoteActivity
     {
       exception.printStackTrace();
       hasAudio = false;
-      Toast.makeText(this, getString(R.string.audioDataException), 0).show();
+      Toast.makeText(this, getString(R.string.audioDataException), Toast.LENGTH_SHORT).show();
     }
     finally
     {
@@ -348,11 +348,11 @@ public class NoteActivity
     // overwriting audioPath.
     if (MainActivity.recorder.start(hasAudio ? tempAudioPath : audioPath))
     {
-      stampListView.setTranscriptMode(2);
+      stampListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
       recordHandler.sendEmptyMessage(0);
       recordButton.setText(0, R.drawable.record_started_btn);
-      controlBar.setVisibility(0);
-      stampListView.setVisibility(0);
+      controlBar.setVisibility(View.VISIBLE);
+      stampListView.setVisibility(View.VISIBLE);
       hidePlayControls();
     }
     else
@@ -382,7 +382,7 @@ public class NoteActivity
     // Runs at most once per activity and never for read-only notes.
     if (editable && !noCommentShown)
     {
-      noCommentLayout.setVisibility(0);
+      noCommentLayout.setVisibility(View.VISIBLE);
       noCommentShown = true;
       // Clears the saved stamps and deletes every image file in the note folder.
       clearStamps();
@@ -406,13 +406,13 @@ public class NoteActivity
         recordSeconds = MainActivity.player.mediaPlayer.getDuration() / 1000;
         totalTimeText.setText(TimeUtils.formatDuration(recordSeconds));
         currentTimeText.setText(TimeUtils.formatDuration(0));
-        stampListView.setVisibility(0);
-        stampListView.setTranscriptMode(1);
+        stampListView.setVisibility(View.VISIBLE);
+        stampListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
       }
       else
       {
         // A file that prepares but reports zero length is handled like a missing one.
-        stampListView.setVisibility(4);
+        stampListView.setVisibility(View.INVISIBLE);
         hasAudio = false;
         totalTimeText.setText(TimeUtils.formatDuration(0));
         currentTimeText.setText(TimeUtils.formatDuration(0));
@@ -421,7 +421,7 @@ public class NoteActivity
     }
     else
     {
-      stampListView.setVisibility(4);
+      stampListView.setVisibility(View.INVISIBLE);
       hasAudio = false;
       totalTimeText.setText(TimeUtils.formatDuration(0));
       currentTimeText.setText(TimeUtils.formatDuration(0));
@@ -435,10 +435,10 @@ public class NoteActivity
     {
       showPlayControls();
       if (editable) {
-        controlBar.setVisibility(0);
+        controlBar.setVisibility(View.VISIBLE);
       }
       playSeekBar.setEnabled(true);
-      stopButton.setVisibility(0);
+      stopButton.setVisibility(View.VISIBLE);
       // Seek bar units are whole seconds, matching durationSeconds.
       playSeekBar.setMax(durationSeconds);
       playSeekBar.setOnSeekBarChangeListener(new PlaybackSeekBarListener(this));
@@ -452,7 +452,7 @@ public class NoteActivity
     MainActivity.player.releasePlayer();
     playSeekBar.setProgress(0);
     playSeekBar.setEnabled(false);
-    stopButton.setVisibility(8);
+    stopButton.setVisibility(View.GONE);
     // Stopping also clears the playing index so the next playback starts with no stamp reached.
     currentTimeText.setText(TimeUtils.formatDuration(0));
     playButton.setImageResource(R.drawable.play_sel_btn);
@@ -478,16 +478,16 @@ public class NoteActivity
 
   private void showPlayControls()
   {
-    playControlLayout.setVisibility(0);
+    playControlLayout.setVisibility(View.VISIBLE);
     if (editable) {
-      addStampButton.setVisibility(0);
+      addStampButton.setVisibility(View.VISIBLE);
     }
   }
 
   private void hidePlayControls()
   {
-    playControlLayout.setVisibility(8);
-    addStampButton.setVisibility(8);
+    playControlLayout.setVisibility(View.GONE);
+    addStampButton.setVisibility(View.GONE);
   }
 
   private void handleCameraPhoto()
@@ -505,7 +505,7 @@ public class NoteActivity
         if (editDialog != null)
         {
           editDialog.dismiss();
-          editDialog = new StampEditDialog(this, (Stamp)stamps.get(editingIndex), durationSeconds,
+          editDialog = new StampEditDialog(this, stamps.get(editingIndex), durationSeconds,
             stampEditCallback, note.notePath, editPhotoName);
           editDialog.closeButton.setOnClickListener(new DismissDialogClickListener(this));
         }
@@ -517,7 +517,7 @@ public class NoteActivity
     }
     else
     {
-      Toast.makeText(context, getString(R.string.photoReadError), 0).show();
+      Toast.makeText(context, getString(R.string.photoReadError), Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -527,13 +527,13 @@ public class NoteActivity
     // trimming.
     if (bitmapCache.keySet().size() > stampListView.getLastVisiblePosition() - stampListView.getFirstVisiblePosition())
     {
-      Iterator iterator = bitmapCache.entrySet().iterator();
+      Iterator<Map.Entry<String, WeakReference<Bitmap>>> iterator = bitmapCache.entrySet().iterator();
       int recycled = 0;
       // Recycles at most one live bitmap per call; cleared references are dropped without
       // counting.
       while (iterator.hasNext() && recycled < 1)
       {
-        Bitmap bitmap = (Bitmap)((WeakReference)((Map.Entry)iterator.next()).getValue()).get();
+        Bitmap bitmap = iterator.next().getValue().get();
         if (bitmap != null)
         {
           bitmap.recycle();
@@ -628,7 +628,7 @@ public class NoteActivity
     }
     else
     {
-      cameraPreview.setVisibility(0);
+      cameraPreview.setVisibility(View.VISIBLE);
       cameraPreview.setCamera(camera);
     }
     cameraFrame.addView(cameraPreview);
@@ -642,7 +642,7 @@ public class NoteActivity
     {
       camera.release();
       camera = null;
-      cameraPreview.setVisibility(8);
+      cameraPreview.setVisibility(View.GONE);
       // Removed from the frame so openCameraPreview can add it again; adding a view that still has
       // a parent throws.
       cameraFrame.removeView(cameraPreview);
@@ -657,7 +657,7 @@ public class NoteActivity
     {
       case 1:
         // Only a successful capture is handled; a cancelled camera is ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
           handleCameraPhoto();
         }
         break;
@@ -665,7 +665,7 @@ public class NoteActivity
         // A null intent means the pick was cancelled.
         if (intent != null)
         {
-          File file = new File(note.notePath, getString(2131165192));
+          File file = new File(note.notePath, getString(R.string.default_album_photoname));
           photoBitmap = BitmapUtils.decodeSampledBitmap(ImageUtils.getPathFromUri(this, intent.getData(), file));
           FileUtil.deleteFile(file);
           if (photoBitmap != null)
@@ -681,7 +681,7 @@ public class NoteActivity
               if (editDialog != null)
               {
                 editDialog.dismiss();
-                editDialog = new StampEditDialog(this, (Stamp)stamps.get(editingIndex), durationSeconds,
+                editDialog = new StampEditDialog(this, stamps.get(editingIndex), durationSeconds,
                   stampEditCallback, note.notePath, editPhotoName);
                 editDialog.closeButton.setOnClickListener(new NoteDismissClickListener(this));
               }
@@ -693,7 +693,7 @@ public class NoteActivity
           }
           else
           {
-            Toast.makeText(context, getString(2131165225), 0).show();
+            Toast.makeText(context, getString(R.string.get_album_photo_error), Toast.LENGTH_SHORT).show();
           }
         }
         break;
@@ -710,8 +710,8 @@ public class NoteActivity
     {
       // While recording, leaving asks for confirmation first.
       ChoiceDialog dialog = new ChoiceDialog(context, new NoteBackCallback(this));
-      dialog.setMessage(getString(2131165263));
-      dialog.image.setVisibility(8);
+      dialog.setMessage(getString(R.string.leave_when_recorder));
+      dialog.image.setVisibility(View.GONE);
       dialog.show();
     }
     else
@@ -768,7 +768,7 @@ public class NoteActivity
       // A stamp needs a time, so photos and text are refused unless recording or playing.
       if ((!MainActivity.recorder.isRecording) && (!MainActivity.player.isPlaying()))
       {
-        Toast.makeText(this, getString(R.string.notPickPhoto), 0).show();
+        Toast.makeText(this, getString(R.string.notPickPhoto), Toast.LENGTH_SHORT).show();
       }
       else
       {
@@ -779,7 +779,7 @@ public class NoteActivity
     {
       if ((!MainActivity.recorder.isRecording) && (!MainActivity.player.isPlaying()))
       {
-        Toast.makeText(this, getString(R.string.notPickPhoto), 0).show();
+        Toast.makeText(this, getString(R.string.notPickPhoto), Toast.LENGTH_SHORT).show();
       }
       else
       {
@@ -795,7 +795,7 @@ public class NoteActivity
     {
       ChoiceDialog dialog = new ChoiceDialog(context, new NoteRefreshCallback(this));
       dialog.setMessage(getString(R.string.refreshToAddStamp));
-      dialog.image.setVisibility(8);
+      dialog.image.setVisibility(View.GONE);
       dialog.show();
     }
     else if (id == R.id.cameraFrame)
@@ -829,10 +829,10 @@ public class NoteActivity
     }
     // Deletes the camera scratch image left in the note folder.
     FileUtil.deleteFile(new File(note.notePath + File.separator + cameraImageName));
-    Iterator iterator = bitmapCache.entrySet().iterator();
+    Iterator<Map.Entry<String, WeakReference<Bitmap>>> iterator = bitmapCache.entrySet().iterator();
     while (iterator.hasNext())
     {
-      Bitmap bitmap = (Bitmap)((WeakReference)((Map.Entry)iterator.next()).getValue()).get();
+      Bitmap bitmap = iterator.next().getValue().get();
       if (bitmap != null) {
         bitmap.recycle();
       }

@@ -2,7 +2,6 @@ package com.galnenia.activity;
 
 import android.content.DialogInterface;
 
-import com.galnenia.entity.Stamp;
 import com.galnenia.widget.StampEditDialog;
 
 /**
@@ -28,7 +27,7 @@ class NoteStampDialogListener implements DialogInterface.OnClickListener {
 			activity.editingIndex = index;
 			// The empty last argument means no newly taken photo yet.
 			activity.editDialog = new StampEditDialog(activity,
-					(Stamp) activity.stamps.get(index),
+					activity.stamps.get(index),
 					activity.durationSeconds, activity.stampEditCallback,
 					activity.note.notePath, "");
 			activity.editDialog.closeButton

@@ -32,7 +32,7 @@ class PlaybackProgressHandler extends Handler {
 					.formatDuration(playSeconds));
 			// Moves at most one stamp per tick; the last stamp has no next one to check.
 			if (activity.currentIndex < activity.stamps.size() - 1) {
-				Stamp nextStamp = (Stamp) activity.stamps
+				Stamp nextStamp = activity.stamps
 						.get(activity.currentIndex + 1);
 				if (playSeconds >= nextStamp.timeSeconds) {
 					activity.currentIndex++;

@@ -35,7 +35,7 @@ class PlaybackSeekBarListener implements OnSeekBarChangeListener {
 			// highlighted: with stamps at 10, 20 and 30 s, seeking to 25 gives index 1. Seeking
 			// before the first stamp gives -1.
 			for (int i = 0; i < activity.stamps.size(); i++) {
-				Stamp currentStamp = (Stamp) activity.stamps.get(i);
+				Stamp currentStamp = activity.stamps.get(i);
 				if (seekBar.getProgress() < currentStamp.timeSeconds) {
 					foundNext = true;
 					activity.currentIndex = i - 1;

@@ -71,7 +71,7 @@ class StampListAdapter extends BaseAdapter {
 		} else {
 			holder = (StampViewHolder) convertView.getTag();
 		}
-		Stamp currentStamp = (Stamp) activity.stamps.get(position);
+		Stamp currentStamp = activity.stamps.get(position);
 		holder.timeTop.setText(TimeUtils
 				.formatDuration(currentStamp.timeSeconds));
 		holder.timeBottom.setText(TimeUtils

@@ -33,7 +33,7 @@ public abstract class SwipeBaseActivity extends SwipeBackActivity implements
 
 	// Keys are clicked views and values their last click time from SystemClock.uptimeMillis();
 	// weak keys let views that are gone drop out of the map.
-	private Map lastClickTimes;
+	private Map<View, Long> lastClickTimes;
 
 	// Set in onCreate, so setBaseContent only works after super.onCreate of this class has run.
 	private LayoutInflater inflater = null;
@@ -87,8 +87,9 @@ public abstract class SwipeBaseActivity extends SwipeBackActivity implements
 			leftContainer = (ViewGroup) headerContainer.findViewById(R.id.header_left);
 
 		}
-		// -1 is MATCH_PARENT; weight 1 lets the content take whatever height the header leaves.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		// Weight 1 lets the content take whatever height the header leaves.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 		lp.weight = 1;
 		View view = inflater.inflate(contentLayoutId, contentContainer, false);
 
@@ -148,7 +149,7 @@ public abstract class SwipeBaseActivity extends SwipeBackActivity implements
 		if (view.getId() == R.id.activity_title) {
 			onBackPressed();
 		}
-		Long lastClickTime = (Long) lastClickTimes.get(view);
+		Long lastClickTime = lastClickTimes.get(view);
 		long currentTime = SystemClock.uptimeMillis();
 		// The time is stored even for swallowed clicks, so taps at 0, 300 and 700 ms fire only the
 		// first: each gap is under 500 ms.
@@ -166,7 +167,7 @@ public abstract class SwipeBaseActivity extends SwipeBackActivity implements
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		animateIn();
 		super.onCreate(savedInstanceState);
-		lastClickTimes = new WeakHashMap();
+		lastClickTimes = new WeakHashMap<View, Long>();
 		inflater = getLayoutInflater();
 	}
 

@@ -1,5 +1,7 @@
 package com.galnenia.task;
 
+import android.widget.Toast;
+
 import com.galnenia.app.AppApplication;
 import com.galnenia.util.ToastUtils;
 
@@ -18,7 +20,7 @@ public abstract class TaskCallback {
 	public void handleResult(TaskResult taskResult) {
 		switch (taskResult.getStatus()) {
 		case -3:
-			ToastUtils.showWithIcon(AppApplication.getContext(), (CharSequence) taskResult.getErrorMessage(), 0);
+			ToastUtils.showWithIcon(AppApplication.getContext(), taskResult.getErrorMessage(), Toast.LENGTH_SHORT);
 			break;
 		default:
 			break;

@@ -48,9 +48,8 @@ public class BitmapUtils
 
   public static Bitmap rotateBitmap(Bitmap source, int degrees)
   {
-    Bitmap rotated = null;
     if (source == null)
-      return rotated;
+      return null;
     Matrix matrix = new Matrix();
     matrix.setRotate(degrees, source.getWidth() / 2.0F, source.getHeight() / 2.0F);
     return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);

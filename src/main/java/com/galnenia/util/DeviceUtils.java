@@ -9,6 +9,7 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.galnenia.R;
 import com.galnenia.app.AppApplication;
 
 import java.io.File;
@@ -18,7 +19,7 @@ public class DeviceUtils
   @TargetApi(17)
   public static boolean isAirplaneModeOn(Context context)
   {
-    return CompatUtil.isApi17OrAbove() ? Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0 : Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0;
+    return CompatUtil.isApi17OrAbove() ? Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0 : Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
   }
 
   public static long getAvailableBytes(File file)
@@ -35,7 +36,7 @@ public class DeviceUtils
 
   public static String getDeviceId(Context context)
   {
-    return ((TelephonyManager)context.getSystemService("phone")).getDeviceId();
+    return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
   }
 
   public static long getTotalBytes()
@@ -47,14 +48,14 @@ public class DeviceUtils
 
   public static boolean isExternalStorageMounted()
   {
-    return "mounted".equalsIgnoreCase(Environment.getExternalStorageState());
+    return Environment.MEDIA_MOUNTED.equalsIgnoreCase(Environment.getExternalStorageState());
   }
 
   public static File getAppDirectory(Context context)
   {
     File directory;
     if (isExternalStorageMounted())
-      directory = new File(Environment.getExternalStorageDirectory(), context.getResources().getString(2131165188));
+      directory = new File(Environment.getExternalStorageDirectory(), context.getResources().getString(R.string.default_app_folder_name));
     else
       directory = context.getFilesDir();
     if ((directory != null) && (!directory.exists()))
@@ -67,12 +68,12 @@ public class DeviceUtils
   {
     if (isAirplaneModeOn(context))
       return -1;
-    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     // Each NetworkInfo is null where the device has no such network or none is active.
-    NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+    NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     if ((wifi != null) && (wifi.getState() == NetworkInfo.State.CONNECTED))
       return 0;
-    NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+    NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
     if ((mobile != null) && (mobile.getState() == NetworkInfo.State.CONNECTED))
     {
       NetworkInfo active = connectivityManager.getActiveNetworkInfo();

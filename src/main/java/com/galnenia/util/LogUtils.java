@@ -2,11 +2,12 @@ package com.galnenia.util;
 
 import android.util.Log;
 
+import com.galnenia.R;
 import com.galnenia.app.AppApplication;
 
 public class LogUtils
 {
-  private static final String tag = AppApplication.getInstance().getString(2131165211);
+  private static final String tag = AppApplication.getInstance().getString(R.string.app_name);
 
   public static void debug(String message)
   {

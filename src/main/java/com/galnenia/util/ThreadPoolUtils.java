@@ -11,7 +11,7 @@ public class ThreadPoolUtils
 {
   private static ExecutorService executor = null;
   private static final Object lock = new Object();
-  private static final BlockingQueue workQueue = new LinkedBlockingQueue(10);
+  private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(10);
   private static final ThreadFactory threadFactory = new NamedThreadFactory();
 
   public static ExecutorService getExecutor()
@@ -33,7 +33,6 @@ public class ThreadPoolUtils
         executor.shutdown();
         executor = null;
       }
-      return;
     }
   }
 }

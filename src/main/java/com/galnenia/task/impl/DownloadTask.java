@@ -99,7 +99,7 @@ public class DownloadTask extends AsyncTask
           output.write(buffer, 0, read);
           output.flush();
           downloaded += read;
-          publishProgress(new Object[] { Integer.valueOf(downloaded) });
+          publishProgress(downloaded);
         }
         result = file.getAbsolutePath();
       }

@@ -58,7 +58,7 @@ public class VersionUpgradeTask extends BaseTask
   // lets the progress listener publish progress, which is only accessible to subclasses
   void postProgress(int progress)
   {
-    publishProgress(new Object[] { Integer.valueOf(progress) });
+    publishProgress(progress);
   }
 
   @Override
