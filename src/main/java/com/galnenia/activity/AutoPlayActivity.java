@@ -28,9 +28,9 @@ public class AutoPlayActivity extends BaseActivity {
 	TextView pageText;
 
 	private void initViews() {
-		TitleRightButton rightButton = new TitleRightButton(context, R.id.save_button, 0, R.drawable.ic_cancel_white_48dp);
-		super.titleLeft.addView(rightButton, 0);
-		rightButton.setOnClickListener(this);
+		TitleRightButton closeButton = new TitleRightButton(context, R.id.save_button, 0, R.drawable.ic_cancel_white_48dp);
+		super.titleLeft.addView(closeButton, 0);
+		closeButton.setOnClickListener(this);
 
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		pageText = (TextView) findViewById(R.id.page);

@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			rootView.addView(bottomLayout);
 		}
 		
-		if (CompatUtil.isStatusBarTransparentSupported()) {
+		if (CompatUtil.supportsTranslucentStatusBar()) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			if (statusBar != null) {
 				statusBar.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	public abstract void onDebounceClick(View v);
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// requestFeature must run before any content is set, so this comes ahead of
 		// super.onCreate.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); 
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setEnterAnimation();
 		
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		// Weak keys mean a view is not kept alive only because it was clicked.
 		clickTimes = new WeakHashMap<View, Long>();
 		inflater = this.getLayoutInflater();

@@ -12,7 +12,7 @@ class DialogDismissClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Clearing editingPhoto makes the next picture a new stamp again.
 		owner.activity.editDialog.dismiss();
 		owner.activity.editingPhoto = false;

@@ -38,9 +38,9 @@ class LoadNotesHandler extends Handler {
 			files = new File[0];
 		Arrays.sort(files, new FileNameComparator());
 		
-		for (File int_file : files) {
-			if (int_file.isDirectory()) {
-				File[] notes = int_file.listFiles();
+		for (File groupDir : files) {
+			if (groupDir.isDirectory()) {
+				File[] notes = groupDir.listFiles();
 				if (notes == null)
 					notes = new File[0];
 				Arrays.sort(notes, new FileNameComparator());
@@ -49,10 +49,10 @@ class LoadNotesHandler extends Handler {
 				for (File note : notes) {
 					// Plain files inside a group directory are ignored.
 					if (note.isDirectory()) {
-						noteArray.add(new Note(note.getAbsolutePath(), int_file.getName(), note.getName()));
+						noteArray.add(new Note(note.getAbsolutePath(), groupDir.getName(), note.getName()));
 					}
 				}
-				NoteGroup group = new NoteGroup(int_file.getAbsolutePath(), int_file.getName(), noteArray);
+				NoteGroup group = new NoteGroup(groupDir.getAbsolutePath(), groupDir.getName(), noteArray);
 				// Directories named like the all-notes and trash strings are kept apart from the
 				// user groups, but their notes still go into allNotes.
 				if (group.groupName.equals(activity.getString(R.string.all_notes))) {

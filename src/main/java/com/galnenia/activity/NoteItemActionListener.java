@@ -33,9 +33,9 @@ class NoteItemActionListener implements MultiIndexCallback {
 		ChoiceDialog choiceDialog = new ChoiceDialog(activity.context,
                 new RenameNoteListener(this, note));
 		// Stored names are escaped paths. The dialog shows and edits the unescaped form.
-		String _noteName = StringUtils.unescapePath(note.noteName);
-		choiceDialog.inputView.setText(_noteName);
-		choiceDialog.inputView.setSelection(_noteName.length());
+		String noteName = StringUtils.unescapePath(note.noteName);
+		choiceDialog.inputView.setText(noteName);
+		choiceDialog.inputView.setSelection(noteName.length());
 		choiceDialog.show();
 	}
 
@@ -88,19 +88,19 @@ class NoteItemActionListener implements MultiIndexCallback {
 				String destNotePath = activity.buildNotePath(
 						trashGroup.groupName, note.noteName);
 
-				File sourFile = new File(note.notePath);
+				File sourceFile = new File(note.notePath);
 				File destFile = new File(destNotePath);
 				// The directory is moved before either list changes. The trash gets a new Note
 				// with the trash path, added at the front.
-				FileUtil.moveFile(sourFile, destFile);
+				FileUtil.moveFile(sourceFile, destFile);
 
-				final Note _note = new Note(destNotePath, trashGroup.groupName,
+				final Note trashNote = new Note(destNotePath, trashGroup.groupName,
 						note.noteName);
 				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						trashGroup.notes.add(0, _note);
+						trashGroup.notes.add(0, trashNote);
 
 						// The handler message is sent only after both lists have changed.
 						group.notes.remove(note);

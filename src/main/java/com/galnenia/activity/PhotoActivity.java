@@ -66,7 +66,7 @@ public class PhotoActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_photo);
     context = this;
-    if (CompatUtil.isTranslucentSupported())
+    if (CompatUtil.supportsTranslucentStatusBar())
     {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

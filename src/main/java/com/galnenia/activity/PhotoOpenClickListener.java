@@ -15,7 +15,7 @@ class PhotoOpenClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent(owner.activity, PhotoActivity.class);
 		// The extra carries the full path, note folder plus file name, built by the adapter.
 		intent.putExtra("photo", photoName);

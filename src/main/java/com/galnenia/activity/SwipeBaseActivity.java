@@ -101,7 +101,7 @@ public abstract class SwipeBaseActivity extends SwipeBackActivity implements
 			parent.addView(subContainer);
 		}
 
-		if (CompatUtil.supportsTranslucentStatus()) {
+		if (CompatUtil.supportsTranslucentStatusBar()) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			if(statusBarView != null){

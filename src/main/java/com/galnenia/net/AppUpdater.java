@@ -44,7 +44,7 @@ public class AppUpdater extends BaseRequest
 		int count = 0;
 		int downloadedSize = 0;
 		FileOutputStream output = null;
-		boolean downoadComplete = false;
+		boolean downloadComplete = false;
 		try
 		{
 			// Removes any earlier APK first, so a stale file is never reported as the download.
@@ -61,18 +61,18 @@ public class AppUpdater extends BaseRequest
 					if (listener != null)
 						listener.onProgress(downloadedSize);
 				}
-				downoadComplete = true;
+				downloadComplete = true;
 			}
 		}
 		catch (Exception e)
 		{
-			downoadComplete = false;
+			downloadComplete = false;
 		}
 		finally
 		{
 			StreamUtils.closeOutputStream(output);
 		}
-		return downoadComplete;
+		return downloadComplete;
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class AppUpdater extends BaseRequest
 		// Used only if the installed package info cannot be read.
 		String localVersion = "1.0.0";
 
-		int updateTips = 0;
+		int updateType = 0;
 
 	    // Returns 2 when the local version is at or below the force version. Returns 1 when it is
 	    // below the latest version. Otherwise returns 0, and a number format error also returns 0.
@@ -151,58 +151,58 @@ public class AppUpdater extends BaseRequest
 				{
 					// check force version first
 					if (Integer.parseInt(localSplit[0]) < Integer.parseInt(forceSplit[0]))
-						updateTips = 2;
+						updateType = 2;
 					else if (Integer.parseInt(localSplit[0]) == Integer.parseInt(forceSplit[0]))
 					{
 						if (localSplit.length > 1 && forceSplit.length > 1
 								&& Integer.parseInt(localSplit[1]) < Integer.parseInt(forceSplit[1])) // a == a1 && b < b1
-							updateTips = 2;
+							updateType = 2;
 						else if (localSplit.length > 1 && forceSplit.length > 1
 								&& Integer.parseInt(localSplit[1]) == Integer.parseInt(forceSplit[1]))
 						{
 							if (localSplit.length > 2 && forceSplit.length > 2
 									&& Integer.parseInt(localSplit[2]) <= Integer.parseInt(forceSplit[2])) // a == a1 && b == b1 && c <= c1
-								updateTips = 2;
+								updateType = 2;
 						}
 					}
 
 					// not a forced update: check whether an update is suggested
-					if (updateTips != 2)
+					if (updateType != 2)
 					{
 						if (Integer.parseInt(localSplit[0]) < Integer.parseInt(lastSplit[0]))
-							updateTips = 1;
+							updateType = 1;
 						else if (Integer.parseInt(localSplit[0]) == Integer.parseInt(lastSplit[0]))
 						{
 							if (localSplit.length > 1 && lastSplit.length > 1
 									&& Integer.parseInt(localSplit[1]) < Integer.parseInt(lastSplit[1])) // a == a1 && b < b1
-								updateTips = 1;
+								updateType = 1;
 							else if (localSplit.length > 1 && lastSplit.length > 1
 									&& Integer.parseInt(localSplit[1]) == Integer.parseInt(lastSplit[1]))
 							{
 								if (localSplit.length > 2 && lastSplit.length > 2
 										&& Integer.parseInt(localSplit[2]) < Integer.parseInt(lastSplit[2])) // a == a1 && b == b1 && c < c1
-									updateTips = 1;
+									updateType = 1;
 								else
-									updateTips = 0;
+									updateType = 0;
 							}
 							else
-								updateTips = 0;
+								updateType = 0;
 						}
 						else
-							updateTips = 0;
+							updateType = 0;
 					}
 				}
 				else
-					updateTips = 0;
+					updateType = 0;
 			}
 			else
-				updateTips = 0;
+				updateType = 0;
 		}
 		catch (NumberFormatException e)
 		{
-			updateTips = 0;
+			updateType = 0;
 		}
-		return updateTips;
+		return updateType;
 	}
 	
 	/**

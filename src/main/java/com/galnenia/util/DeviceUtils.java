@@ -1,6 +1,5 @@
 package com.galnenia.util;
 
-import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,10 +15,9 @@ import java.io.File;
 
 public class DeviceUtils
 {
-  @TargetApi(17)
   public static boolean isAirplaneModeOn(Context context)
   {
-    return CompatUtil.isApi17OrAbove() ? Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0 : Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
+    return Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
   }
 
   public static long getAvailableBytes(File file)

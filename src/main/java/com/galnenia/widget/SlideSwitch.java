@@ -280,15 +280,15 @@ public class SlideSwitch extends View {
 	
 	/**
 	 * 
-	 * @param arg
+	 * @param shapeType
 	 * 		type of switch
 	 */
-	public void setShapeType(int arg) {
-		shapeType = arg;
+	public void setShapeType(int shapeType) {
+		this.shapeType = shapeType;
 	}
 	
-	public void setSlideListener(SlideListener arg) {
-		listener = arg;
+	public void setSlideListener(SlideListener listener) {
+		this.listener = listener;
 	}
 	
 	public void setSlideable(boolean slideable) {
